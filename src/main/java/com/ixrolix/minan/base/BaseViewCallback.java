@@ -1,0 +1,5 @@
+package com.ixrolix.minan.base;
+
+public interface BaseViewCallback {
+    void showMsg(String msg);
+}

@@ -1,0 +1,4 @@
+package com.ixrolix.minan.bus;
+
+public class UnBind {
+}

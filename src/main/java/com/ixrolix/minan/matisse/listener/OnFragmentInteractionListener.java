@@ -1,0 +1,7 @@
+package com.ixrolix.minan.matisse.listener;
+
+public interface OnFragmentInteractionListener {
+
+	void onClick();
+
+}

@@ -1,0 +1,5 @@
+package com.ixrolix.minan.view;
+
+public interface OnScrollYChangeForAlphaListener {
+    void changeTopLayoutTransport(int scrollY);
+}

@@ -1,0 +1,23 @@
+package com.ixrolix.minan.viewback;
+
+import com.ixrolix.minan.base.BaseViewCallback;
+import com.ixrolix.minan.model.res.ResFence;
+import com.ixrolix.minan.model.res.ResLocation;
+
+public interface FenceView extends BaseViewCallback {
+
+    void saveFenceSuccess(int arrangeId);
+    void saveFenceFailed();
+
+    void getFenceSuccess(ResFence recordsBean);
+    void getFenceFailed();
+
+    void getCurrentPositionSuccess(ResLocation getCurrentPosition);
+    void getCurrentPositionFailed();
+
+
+
+    void showPrb();
+
+    void hidePrb();
+}

@@ -1,0 +1,32 @@
+package com.ixrolix.minan.viewback;
+
+import com.ixrolix.minan.base.BaseViewCallback;
+import com.ixrolix.minan.model.ResInfoModule;
+import com.ixrolix.minan.model.res.ResInfoHotRecommend;
+
+import java.util.List;
+
+public interface InfoSubView extends BaseViewCallback {
+
+    void getAllArticleModuleSuccess(List<ResInfoModule> articleModules);
+    void getAllArticleModuleFailed();
+
+    void articleCommentSuccess();
+    void articleCommentFailed();
+
+    void getArticleCommentByArticleIdSuccess();
+    void getArticleCommentByArticleIdFailed();
+
+    void getArticleDetailByArticleIdSuccess();
+    void getArticleDetailByArticleIdFailed();
+
+    void listinfoHotSuccess(List<ResInfoHotRecommend.RecordsBean> resInfoHotRecommendList,int total,int pageNum,int size);
+    void listFailed(int pageNum);
+
+
+
+
+    void showPrb();
+
+    void hidePrb();
+}
