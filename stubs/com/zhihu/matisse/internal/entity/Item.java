@@ -3,14 +3,12 @@
  */
 package com.zhihu.matisse.internal.entity;
 
-import android.net.Uri;
-
 public class Item {
-    public final Uri uri;
+    public final String mimeType;
     public final long size;
 
-    public Item(Uri uri, long size) {
-        this.uri = uri;
+    public Item(String mimeType, long size) {
+        this.mimeType = mimeType;
         this.size = size;
     }
 }

@@ -12,7 +12,7 @@ import com.ixrolix.minan.R;
 import com.ixrolix.minan.base.BaseActivity;
 import com.ixrolix.minan.model.res.ResBindVehicleInfo;
 import com.ixrolix.minan.presenter.VehicleInfoPresenter;
-import com.ixrolix.minan.utils.StringTrimUtil;
+import com.ixrolix.minan.utils.RegexUtil;
 import com.ixrolix.minan.utils.ToastUtil;
 import com.ixrolix.minan.view.TitleView;
 import com.ixrolix.minan.viewback.VehicleInfoView;
@@ -144,8 +144,8 @@ public class VehicleInfoActivity extends BaseActivity<VehicleInfoView, VehicleIn
             etVehicleVin.setText(vehicleInfo.getVin());
             etVehicleSim.setText(vehicleInfo.getSim());
             etVehicleNum.setText(vehicleInfo.getLicensenum());
-            etBluetoothName.setText(StringTrimUtil.trimAll(vehicleInfo.getBlueName()));
-            etBluetoothAddress.setText(StringTrimUtil.trimAll(vehicleInfo.getBlueMac()));
+            etBluetoothName.setText(RegexUtil.replaceBlank(vehicleInfo.getBlueName()));
+            etBluetoothAddress.setText(RegexUtil.replaceBlank(vehicleInfo.getBlueMac()));
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ixrolix.minan.R;
 import com.ixrolix.minan.model.res.ResBlueTooth;
-import com.ixrolix.minan.utils.StringTrimUtil;
+import com.ixrolix.minan.utils.RegexUtil;
 import com.qmuiteam.qmui.base.BaseRecyclerAdapter;
 import com.qmuiteam.qmui.base.RecyclerViewHolder;
 
@@ -19,7 +19,7 @@ public class BindBlueToothAdapter extends BaseRecyclerAdapter<ResBlueTooth> {
     @Override
     public void bindData(RecyclerViewHolder holder, int position, ResBlueTooth resBlueTooth) {
         if (resBlueTooth != null) {
-            holder.getTextView(R.id.tv_bluetooth_name).setText(StringTrimUtil.trimAll(resBlueTooth.getBlueName()));
+            holder.getTextView(R.id.tv_bluetooth_name).setText(RegexUtil.replaceBlank(resBlueTooth.getBlueName()));
         }
 
     }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrolix.minan.R;
 import com.ixrolix.minan.model.res.ResVehicleInfo;
-import com.ixrolix.minan.utils.StringTrimUtil;
+import com.ixrolix.minan.utils.RegexUtil;
 import com.qmuiteam.qmui.layout.QMUILinearLayout;
 
 import java.util.List;
@@ -57,7 +57,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardHolder> {
 
 
         holder.tvBindTime.setText(String.format("绑定时间:%s",resVehicleInfo.getStartTime()));
-        holder.tvLyName.setText(String.format("蓝牙名称:%s",StringTrimUtil.trimAll(resVehicleInfo.getBlueName())));
+        holder.tvLyName.setText(String.format("蓝牙名称:%s",RegexUtil.replaceBlank(resVehicleInfo.getBlueName())));
         holder.tvCarType.setText(String.format("车型:%s",resVehicleInfo.getCarName()));
         holder.tvUseTime.setText(String.format("使用时长:%s",resVehicleInfo.getAlreadyUsedTime()));
 

@@ -1,0 +1,25 @@
+package com.ixrolix.minan.http;
+
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+
+import java.lang.reflect.Type;
+
+/**
+ * 服务器返回空字符串或 null 时按 0 解析
+ */
+public class IntegerDefault0Adapter implements JsonDeserializer<Integer> {
+    @Override
+    public Integer deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+        if (json.isJsonNull() || "".equals(json.getAsString())) {
+            return (int) 0;
+        }
+        try {
+            return json.getAsInt();
+        } catch (NumberFormatException e) {
+            throw new JsonParseException(e);
+        }
+    }
+}
