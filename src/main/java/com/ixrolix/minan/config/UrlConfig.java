@@ -26,6 +26,6 @@ public class UrlConfig {
 
 
     public String getBaseUrl() {
-        return "http://tsp.vendor.example:8088";
+        return System.getProperty("minan.baseUrl", "http://tsp.vendor.example:8088");
     }
 }

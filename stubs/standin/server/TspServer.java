@@ -1,0 +1,352 @@
+/*
+ * 替代品（stand-in）：米安的车联网服务器（UrlConfig.getBaseUrl()）无法获得，这是它在本机的替身。
+ * 只回答 App 的 reqService / http.service 接口声明的地址与参数，状态全在内存中，由请求计算应答：
+ * 成功 {"status":1,"code":"200","msg":...,"data":...}，拒绝 {"status":0,"code":...,"msg":...}；
+ * 带 token 头而 token 不对应任何会话时以 code "401" 拒绝。车辆的实时状态是每辆车的种子数据，控制命令改变它。
+ * 启动：TspServer.start(0) 在 127.0.0.1 的空闲端口上运行；或 main [端口]。
+ */
+package standin.server;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+
+public class TspServer {
+    /** 1x1 的 PNG，作为种子图片 */
+    private static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR4nGNgYPj/HwADAgH/eL9GtQAAAABJRU5ErkJggg==");
+
+    private final HttpServer http;
+    private final Gson gson = new Gson();
+    private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
+    private final Map<String, Integer> sessions = new HashMap<>();
+    private final List<Map<String, Object>> articleTypes = new ArrayList<>();
+    private final List<Map<String, Object>> articleModules = new ArrayList<>();
+    private final List<Map<String, Object>> articles = new ArrayList<>();
+    private final List<Map<String, Object>> experiences = new ArrayList<>();
+    private Map<String, Object> splash;
+
+    interface Route {
+        Object handle(Req req) throws Refusal;
+    }
+
+    /** 一次请求：查询参数与表单字段、上传的文件、JSON 请求体、会话的账号 */
+    static class Req {
+        final Map<String, String> params = new HashMap<>();
+        final Map<String, byte[]> files = new LinkedHashMap<>();
+        String body;
+        Integer accountId;
+
+        String p(String name) {
+            String value = params.get(name);
+            return value == null ? "" : value;
+        }
+
+        int i(String name) throws Refusal {
+            try {
+                return p(name).isEmpty() ? 0 : Integer.parseInt(p(name).trim());
+            } catch (NumberFormatException e) {
+                throw new Refusal("400", "参数 " + name + " 不是数字");
+            }
+        }
+
+        int account() throws Refusal {
+            if (accountId == null) {
+                throw new Refusal("401", "请先登录");
+            }
+            return accountId;
+        }
+    }
+
+    static class Refusal extends Exception {
+        final String code;
+
+        Refusal(String code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    private TspServer(HttpServer http) {
+        this.http = http;
+        seed();
+        routes();
+        http.createContext("/", this::handle);
+    }
+
+    public static TspServer start(int port) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        TspServer server = new TspServer(http);
+        http.start();
+        return server;
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public static void main(String[] args) throws IOException {
+        TspServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8088);
+        System.out.println("服务器替身已启动：" + server.baseUrl());
+    }
+
+    // ---------------------------------------------------------------- 框架
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
+        if (path.startsWith("files/") && files.containsKey(path.substring(6))) {
+            send(exchange, 200, path.endsWith(".html") ? "text/html; charset=utf-8" : "image/png", files.get(path.substring(6)));
+            return;
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        try {
+            Route route = routes.get(path);
+            if (route == null) {
+                send(exchange, 404, "text/plain", ("no route " + path).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            Req req = read(exchange);
+            String token = exchange.getRequestHeaders().getFirst("token");
+            if (token != null && !token.isEmpty()) {
+                req.accountId = sessions.get(token);
+                if (req.accountId == null) {
+                    throw new Refusal("401", "登录已失效，请重新登录");
+                }
+            }
+            Object data = route.handle(req);
+            answer.put("status", 1);
+            answer.put("code", "200");
+            answer.put("msg", "success");
+            answer.put("data", data);
+        } catch (Refusal refusal) {
+            answer.put("status", 0);
+            answer.put("code", refusal.code);
+            answer.put("msg", refusal.getMessage());
+        }
+        send(exchange, 200, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private Req read(HttpExchange exchange) throws IOException {
+        Req req = new Req();
+        parseQuery(exchange.getRequestURI().getRawQuery(), req.params);
+        byte[] body = readAll(exchange.getRequestBody());
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type == null) {
+            return req;
+        }
+        if (type.startsWith("multipart/")) {
+            parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), req);
+        } else if (type.startsWith("application/x-www-form-urlencoded")) {
+            parseQuery(new String(body, StandardCharsets.UTF_8), req.params);
+        } else {
+            req.body = new String(body, StandardCharsets.UTF_8);
+        }
+        return req;
+    }
+
+    private static void parseQuery(String query, Map<String, String> params) throws IOException {
+        if (query == null || query.isEmpty()) {
+            return;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8").trim();
+            params.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+
+    /** 表单的文本字段进 params，带文件名的字段进 files */
+    private static void parseMultipart(byte[] body, String boundary, Req req) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + boundary)) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String headers = part.substring(0, split);
+            String content = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+            String name = headerValue(headers, "name");
+            String fileName = headerValue(headers, "filename");
+            if (fileName != null) {
+                req.files.put(name + "/" + fileName, content.getBytes(StandardCharsets.ISO_8859_1));
+            } else if (name != null) {
+                req.params.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private static String headerValue(String headers, String key) {
+        int at = headers.indexOf(" " + key + "=\"");
+        if (at < 0) {
+            at = headers.indexOf(";" + key + "=\"");
+        }
+        if (at < 0) {
+            return null;
+        }
+        int start = at + key.length() + 3;
+        return headers.substring(start, headers.indexOf('"', start));
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static Map<String, Object> map(Object... keyValues) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            map.put((String) keyValues[i], keyValues[i + 1]);
+        }
+        return map;
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+    }
+
+    /** 分页：pageNo 从 1 开始 */
+    private static Map<String, Object> page(List<Map<String, Object>> all, Req req) throws Refusal {
+        int size = req.i("pageSize") > 0 ? req.i("pageSize") : 10;
+        int current = Math.max(1, req.i("pageNo"));
+        int from = Math.min(all.size(), (current - 1) * size);
+        return map("total", all.size(), "size", size, "current", current, "pages", (all.size() + size - 1) / size,
+                "hitCount", false, "searchCount", true, "records", new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))));
+    }
+
+    private String saveFile(String name, byte[] bytes) {
+        String stored = UUID.randomUUID() + name.substring(Math.max(0, name.lastIndexOf('.')));
+        files.put(stored, bytes);
+        return baseUrl() + "/files/" + stored;
+    }
+
+    private static Map<String, Object> find(List<Map<String, Object>> list, String key, Object value, String what) throws Refusal {
+        for (Map<String, Object> item : list) {
+            if (String.valueOf(value).equals(String.valueOf(item.get(key)))) {
+                return item;
+            }
+        }
+        throw new Refusal("404", what + "不存在");
+    }
+
+    // ---------------------------------------------------------------- 种子数据
+
+    private void seed() {
+        files.put("seed.png", PNG);
+        String[] types = {"资讯", "用车", "车友圈"};
+        for (int i = 0; i < types.length; i++) {
+            articleTypes.add(map("id", i + 1, "typename", types[i]));
+        }
+        String[] modules = {"头条", "热门推荐", "为你推荐"};
+        for (int i = 0; i < modules.length; i++) {
+            articleModules.add(map("id", i + 1, "moduleName", modules[i]));
+        }
+        int id = 1;
+        for (int type = 1; type <= 2; type++) {
+            for (int module = 1; module <= 3; module++) {
+                for (int n = 1; n <= (module == 1 ? 1 : 4); n++, id++) {
+                    String title = types[type - 1] + " · " + modules[module - 1] + " " + n;
+                    files.put("article" + id + ".html", ("<html><body><h1>" + title + "</h1><p>米安电动车" + title + "。</p></body></html>")
+                            .getBytes(StandardCharsets.UTF_8));
+                    articles.add(map("id", id, "title", title, "typeId", type, "typename", types[type - 1],
+                            "moduleId", module, "moduleName", modules[module - 1], "content", "files/article" + id + ".html",
+                            "authorId", 1, "authorName", "米安官方", "authorIcon", "files/seed.png", "viewTimes", 0,
+                            "description", "米安电动车" + title, "createdTime", "2026-12-0" + module + " 10:00:00",
+                            "publishTime", "2026-12-0" + module + " 10:00:00", "contentBody", title));
+                }
+            }
+        }
+        experiences.add(experience(1, 1, "米安官方", "欢迎来到米安车友圈，分享你的骑行故事。", "files/seed.png"));
+        experiences.add(experience(2, 2, "骑行达人", "周末骑车去江边，续航很给力！", ""));
+        splash = map("firstImgUrl", "files/seed.png", "firstImgType", "png", "secondImgUrl", "files/seed.png",
+                "secondImgType", "png", "updateTime", "2026-12-01 10:00:00", "updateUser", "admin");
+    }
+
+    private Map<String, Object> experience(int id, int accountId, String authorName, String content, String imgs) {
+        return map("id", id, "accountId", accountId, "content", content, "imgs", imgs, "status", 1, "createdTime", now(),
+                "checkUser", "admin", "checkTime", now(), "flag", 0, "authorName", authorName, "authorIcon", "files/seed.png",
+                "likeTimes", 0, "commentTimes", 0, "likedBy", new ArrayList<Integer>(), "comments", new ArrayList<Map<String, Object>>());
+    }
+
+    /** 种子里的相对地址在应答时换成本服务器的地址 */
+    private Object abs(Object value) {
+        return value instanceof String && ((String) value).startsWith("files/") ? baseUrl() + "/" + value : value;
+    }
+
+    private Map<String, Object> view(Map<String, Object> item, String... hidden) {
+        Map<String, Object> copy = new LinkedHashMap<>();
+        for (Map.Entry<String, Object> entry : item.entrySet()) {
+            if (!java.util.Arrays.asList(hidden).contains(entry.getKey())) {
+                copy.put(entry.getKey(), abs(entry.getValue()));
+            }
+        }
+        return copy;
+    }
+
+    // ---------------------------------------------------------------- 接口
+
+    private void routes() {
+        routes.put("appHomePage/getPhoto", req -> view(splash));
+        routes.put("article/getAllArticleType", req -> articleTypes);
+        routes.put("article/getAllArticleModule", req -> articleModules);
+        routes.put("article/list", req -> {
+            List<Map<String, Object>> matched = new ArrayList<>();
+            for (Map<String, Object> article : articles) {
+                if (req.p("typeId").equals(String.valueOf(article.get("typeId")))
+                        && req.i("moduleId") == (int) article.get("moduleId")) {
+                    matched.add(map("article", view(article), "imgList", java.util.Collections.singletonList(baseUrl() + "/files/seed.png")));
+                }
+            }
+            return page(matched, req);
+        });
+        routes.put("experience/list", req -> {
+            List<Map<String, Object>> records = new ArrayList<>();
+            for (int i = experiences.size() - 1; i >= 0; i--) {
+                records.add(experienceView(experiences.get(i), req.i("accountId")));
+            }
+            return page(records, req);
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> experienceView(Map<String, Object> experience, int accountId) {
+        Map<String, Object> view = view(experience, "likedBy", "comments");
+        view.put("likes", ((List<Integer>) experience.get("likedBy")).contains(accountId));
+        return view;
+    }
+}
