@@ -43,7 +43,11 @@ public class TspServer {
     private final List<Map<String, Object>> articleModules = new ArrayList<>();
     private final List<Map<String, Object>> articles = new ArrayList<>();
     private final List<Map<String, Object>> experiences = new ArrayList<>();
+    private final List<Map<String, Object>> accounts = new ArrayList<>();
+    /** 已发出的短信验证码：用途:手机号 -> 验证码 */
+    private final Map<String, String> codes = new HashMap<>();
     private Map<String, Object> splash;
+    private int nextId = 100;
 
     interface Route {
         Object handle(Req req) throws Refusal;
@@ -54,6 +58,7 @@ public class TspServer {
         final Map<String, String> params = new HashMap<>();
         final Map<String, byte[]> files = new LinkedHashMap<>();
         String body;
+        String token;
         Integer accountId;
 
         String p(String name) {
@@ -104,6 +109,11 @@ public class TspServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
+    /** 发到手机上的最后一条验证码（短信），purpose 为 register、login 或 update */
+    public String lastCode(String purpose, String phone) {
+        return codes.get(purpose + ":" + phone);
+    }
+
     public void stop() {
         http.stop(0);
     }
@@ -131,6 +141,7 @@ public class TspServer {
             Req req = read(exchange);
             String token = exchange.getRequestHeaders().getFirst("token");
             if (token != null && !token.isEmpty()) {
+                req.token = token;
                 req.accountId = sessions.get(token);
                 if (req.accountId == null) {
                     throw new Refusal("401", "登录已失效，请重新登录");
@@ -145,6 +156,10 @@ public class TspServer {
             answer.put("status", 0);
             answer.put("code", refusal.code);
             answer.put("msg", refusal.getMessage());
+        }
+        if (path.equals("files")) {
+            // 文件服务的应答里 code 是数字
+            answer.put("code", Integer.valueOf((String) answer.get("code")));
         }
         send(exchange, 200, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
     }
@@ -318,9 +333,162 @@ public class TspServer {
         return copy;
     }
 
+    // ---------------------------------------------------------------- 账号
+
+    private Map<String, Object> accountByPhone(String phone) throws Refusal {
+        return find(accounts, "phone", phone, "账号");
+    }
+
+    private Map<String, Object> account(Req req) throws Refusal {
+        return find(accounts, "id", req.account(), "账号");
+    }
+
+    private String sendCode(String purpose, String phone) throws Refusal {
+        if (!phone.matches("1\\d{10}")) {
+            throw new Refusal("400", "手机号格式不正确");
+        }
+        String code = String.format(Locale.ROOT, "%06d", new java.util.Random().nextInt(1000000));
+        codes.put(purpose + ":" + phone, code);
+        return code;
+    }
+
+    /** 验证码只能用一次 */
+    private void checkCode(String purpose, String phone, String code) throws Refusal {
+        if (code.isEmpty() || !code.equals(codes.get(purpose + ":" + phone))) {
+            throw new Refusal("400", "验证码错误");
+        }
+        codes.remove(purpose + ":" + phone);
+    }
+
+    /** 新会话：返回 userToken 与账号 */
+    private Map<String, Object> session(Map<String, Object> account) {
+        String token = UUID.randomUUID().toString();
+        sessions.put(token, (Integer) account.get("id"));
+        return map("userToken", token, "appAccount", view(account, "password", "idCard"));
+    }
+
+    private void endSessions(int accountId) {
+        sessions.values().removeIf(id -> id == accountId);
+    }
+
+    private void accountRoutes() {
+        routes.put("user/sendRegisterCode", req -> {
+            if (accounts.stream().anyMatch(a -> req.p("phone").equals(a.get("phone")))) {
+                throw new Refusal("400", "该手机号已注册");
+            }
+            return sendCode("register", req.p("phone"));
+        });
+        routes.put("user/register", req -> {
+            checkCode("register", req.p("phone"), req.p("code"));
+            if (req.p("password").length() < 6) {
+                throw new Refusal("400", "密码至少 6 位");
+            }
+            Map<String, Object> account = map("id", nextId++, "username", req.p("phone"), "password", req.p("password"),
+                    "phone", req.p("phone"), "unionId", req.p("unionId"), "unionName", "", "sex", 1, "icon", "",
+                    "createdTime", now(), "birthday", "", "idCard", req.p("idCard"), "level", "LV1", "stage", "新手",
+                    "score", 0, "useScore", 0, "signDays", 0, "todayIsSign", false);
+            accounts.add(account);
+            return session(account);
+        });
+        routes.put("user/login", req -> {
+            Map<String, Object> account = accounts.stream().filter(a -> req.p("phone").equals(a.get("phone"))).findFirst()
+                    .orElseThrow(() -> new Refusal("400", "账号不存在"));
+            if (!req.p("password").equals(account.get("password"))) {
+                throw new Refusal("400", "密码错误");
+            }
+            return session(account);
+        });
+        routes.put("user/sendLoginCode", req -> sendCode("login", accountByPhone(req.p("phone")).get("phone").toString()));
+        routes.put("user/loginByPhoneCode", req -> {
+            Map<String, Object> account = accountByPhone(req.p("phone"));
+            checkCode("login", req.p("phone"), req.p("code"));
+            return session(account);
+        });
+        routes.put("user/loginByUnionId", req -> {
+            if (req.p("unionId").isEmpty()) {
+                throw new Refusal("400", "微信未绑定账号");
+            }
+            return session(find(accounts, "unionId", req.p("unionId"), "微信绑定的账号"));
+        });
+        routes.put("user/sendUpdateCode", req -> sendCode("update", accountByPhone(req.p("phone")).get("phone").toString()));
+        routes.put("user/updatePasswordByCode", req -> {
+            Map<String, Object> account = accountByPhone(req.p("phone"));
+            checkCode("update", req.p("phone"), req.p("code"));
+            account.put("password", req.p("password"));
+            endSessions((Integer) account.get("id"));
+            return null;
+        });
+        routes.put("user/updatePassword", req -> {
+            Map<String, Object> account = account(req);
+            if (!req.p("oldPassword").equals(account.get("password"))) {
+                throw new Refusal("400", "原密码错误");
+            }
+            account.put("password", req.p("password"));
+            return null;
+        });
+        routes.put("user/getAppAccount", req -> {
+            Map<String, Object> account = account(req);
+            Map<String, Object> view = view(account, "password", "idCard");
+            int id = (Integer) account.get("id");
+            view.put("experienceCounts", experiences.stream().filter(e -> e.get("accountId").equals(id)).count());
+            view.put("likeCounts", likedBy(id).size());
+            return view;
+        });
+        routes.put("user/updateAccount", req -> {
+            Map<String, Object> account = account(req);
+            if (!req.p("username").isEmpty()) {
+                account.put("username", req.p("username"));
+            }
+            account.put("icon", req.p("icon"));
+            account.put("sex", req.i("sex"));
+            account.put("birthday", req.p("birthday"));
+            return null;
+        });
+        routes.put("files", req -> {
+            req.account();
+            List<String> urls = new ArrayList<>();
+            for (Map.Entry<String, byte[]> file : req.files.entrySet()) {
+                urls.add(saveFile(file.getKey(), file.getValue()));
+            }
+            if (urls.isEmpty()) {
+                throw new Refusal("400", "没有上传文件");
+            }
+            return urls;
+        });
+        routes.put("user/logout", req -> {
+            req.account();
+            sessions.remove(req.token);
+            return null;
+        });
+        routes.put("user/cannel", req -> {
+            Map<String, Object> account = account(req);
+            accounts.remove(account);
+            endSessions((Integer) account.get("id"));
+            return null;
+        });
+        routes.put("user/unBindUnionId", req -> {
+            Map<String, Object> account = account(req);
+            account.put("unionId", "");
+            account.put("unionName", "");
+            return null;
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> likedBy(int accountId) {
+        List<Map<String, Object>> liked = new ArrayList<>();
+        for (Map<String, Object> experience : experiences) {
+            if (((List<Integer>) experience.get("likedBy")).contains(accountId)) {
+                liked.add(experience);
+            }
+        }
+        return liked;
+    }
+
     // ---------------------------------------------------------------- 接口
 
     private void routes() {
+        accountRoutes();
         routes.put("appHomePage/getPhoto", req -> view(splash));
         routes.put("article/getAllArticleType", req -> articleTypes);
         routes.put("article/getAllArticleModule", req -> articleModules);

@@ -1,5 +1,6 @@
 package com.ixrolix.minan;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -15,19 +16,31 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.gson.Gson;
+import com.ixrolix.minan.activty.HomeActivity;
+import com.ixrolix.minan.activty.LoginActivity;
+import com.ixrolix.minan.activty.MinanBindActivity;
+import com.ixrolix.minan.activty.RegisterActivity;
 import com.ixrolix.minan.model.InitDatas;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.server.TspServer;
@@ -49,6 +62,81 @@ public class AppDriver {
         System.setProperty("minan.baseUrl", server.baseUrl());
         InitDatas.getInstance().setToken("");
         InitDatas.getInstance().setUserId(0);
+        // 用户在系统对话框里允许了 App 申请的权限
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
+    }
+
+    public Activity open(Class<? extends Activity> type) throws Exception {
+        return open(new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** 注册新账号（经注册页），停在注册后打开的绑定车辆页 */
+    public void signUp(String phone, String password) throws Exception {
+        open(RegisterActivity.class);
+        type(R.id.et_register_phone, phone);
+        click(R.id.tv_register_code);
+        waitUntil("verify code", 10, () -> text(R.id.et_register_verify).length() == 6);
+        type(R.id.et_register_password, password);
+        type(R.id.et_register_card, "110101199003071234");
+        click(R.id.iv_register_agree);
+        click(R.id.qmll_register);
+        waitForActivity(MinanBindActivity.class, 10);
+    }
+
+    /** 用密码登录（经登录页），停在首页 */
+    public HomeActivity logIn(String phone, String password) throws Exception {
+        open(LoginActivity.class);
+        type(R.id.et_login_phone, phone);
+        type(R.id.et_login_password, password);
+        click(R.id.qmll_login);
+        return waitForActivity(HomeActivity.class, 10);
+    }
+
+    /** 点击显示这段文字的控件（或其可点击的上层） */
+    public void clickText(String text) {
+        View view = find(root(), text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on screen: " + texts(root()));
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** 另一个客户端直接请求服务器（token 为空则不带） */
+    @SuppressWarnings("unchecked")
+    public Map<String, Object> post(String path, String token) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "/" + path).openConnection();
+        connection.setRequestMethod("POST");
+        if (!token.isEmpty()) {
+            connection.setRequestProperty("token", token);
+        }
+        try (Reader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(reader, Map.class);
+        }
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** 像点击桌面图标一样启动 */
@@ -145,7 +233,8 @@ public class AppDriver {
     }
 
     public String text(int id) {
-        return ((TextView) root().findViewById(id)).getText().toString();
+        View view = root().findViewById(id);
+        return ((TextView) (view != null ? view : current.findViewById(id))).getText().toString();
     }
 
     /** 界面上可见的文字 */

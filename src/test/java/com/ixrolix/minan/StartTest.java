@@ -3,11 +3,7 @@ package com.ixrolix.minan;
 import com.ixrolix.minan.activty.HomeActivity;
 import com.ixrolix.minan.activty.LoadingActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,19 +11,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * 启动：第一次运行要同意协议，同意后进入首页并显示服务器的资讯分类；之后的启动不再询问
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    private AppDriver app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppDriver();
-    }
-
-    @After
-    public void tearDown() {
-        app.close();
-    }
+public class StartTest extends AppCase {
 
     @Test
     public void firstRunAsksAgreementThenLandsOnHomeWithArticleTypes() throws Exception {
