@@ -46,6 +46,9 @@ public class TspServer {
     private final List<Map<String, Object>> accounts = new ArrayList<>();
     /** 已发出的短信验证码：用途:手机号 -> 验证码 */
     private final Map<String, String> codes = new HashMap<>();
+    private final List<Map<String, Object>> vehicles = new ArrayList<>();
+    private final List<Map<String, Object>> bindings = new ArrayList<>();
+    private final Map<String, Map<String, Object>> fences = new HashMap<>();
     private Map<String, Object> splash;
     private int nextId = 100;
 
@@ -308,6 +311,20 @@ public class TspServer {
         }
         experiences.add(experience(1, 1, "米安官方", "欢迎来到米安车友圈，分享你的骑行故事。", "files/seed.png"));
         experiences.add(experience(2, 2, "骑行达人", "周末骑车去江边，续航很给力！", ""));
+        String[][] seededVehicles = {
+                {"LMNA1234567890001", "米安 M1", "SN0001", "31.230416", "121.473701", "上海市黄浦区人民大道"},
+                {"LMNA1234567890002", "米安 M2", "SN0002", "30.274084", "120.155070", "杭州市上城区延安路"},
+                {"LMNA1234567890003", "米安 S1", "SN0003", "39.908823", "116.397470", "北京市东城区长安街"}};
+        for (int i = 0; i < seededVehicles.length; i++) {
+            String[] v = seededVehicles[i];
+            vehicles.add(map("keyId", i + 1, "vin", v[0], "carName", v[1], "sn", v[2], "latitude", v[3], "longitude", v[4],
+                    "positionName", v[5], "timId", "TIM000" + (i + 1), "speed", i == 1 ? "18.0" : "0", "electricityQuantity", String.valueOf(80 - i * 10),
+                    "range", String.valueOf(60 - i * 5), "runingStatus", i == 1 ? 1 : 0, "headLight", 0, "ambientLight", 0,
+                    "ambientLightColor", 0, "alarmStatus", 0, "count", 12 + i, "totalDistance", 35.6 + i, "totalTime", 7200,
+                    "averageSpeed", 1.8, "maxSpeed", 2.5 + i * 0.1, "minSpeed", 0.0, "totalViewTime", 3.5,
+                    "faults", i == 2 ? java.util.Arrays.asList("overallUndervoltageProtection", "shortCircuitProtection")
+                            : new ArrayList<String>()));
+        }
         splash = map("firstImgUrl", "files/seed.png", "firstImgType", "png", "secondImgUrl", "files/seed.png",
                 "secondImgType", "png", "updateTime", "2026-12-01 10:00:00", "updateUser", "admin");
     }
@@ -485,10 +502,174 @@ public class TspServer {
         return liked;
     }
 
+    // ---------------------------------------------------------------- 车辆
+
+    private Map<String, Object> vehicle(Req req) throws Refusal {
+        return find(vehicles, "vin", req.p("vin"), "车辆");
+    }
+
+    /** 当前账号绑定的这辆车 */
+    private Map<String, Object> binding(Req req) throws Refusal {
+        int accountId = req.account();
+        for (Map<String, Object> binding : bindings) {
+            if (binding.get("accountId").equals(accountId) && binding.get("vin").equals(req.p("vin"))) {
+                return binding;
+            }
+        }
+        throw new Refusal("404", "未绑定该车辆");
+    }
+
+    private List<Map<String, Object>> bindingsOf(int accountId) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> binding : bindings) {
+            if (binding.get("accountId").equals(accountId)) {
+                list.add(binding);
+            }
+        }
+        return list;
+    }
+
+    private void makeDefault(int accountId, String vin) {
+        for (Map<String, Object> binding : bindingsOf(accountId)) {
+            binding.put("isDefault", binding.get("vin").equals(vin) ? 1 : 0);
+        }
+    }
+
+    private boolean fault(Map<String, Object> vehicle, String name) {
+        return ((List<?>) vehicle.get("faults")).contains(name);
+    }
+
+    /** 一组自检项：status 为 true 表示整组正常 */
+    private Map<String, Object> checkGroup(Map<String, Object> vehicle, String... items) {
+        Map<String, Object> group = new LinkedHashMap<>();
+        boolean ok = true;
+        for (String item : items) {
+            group.put(item, fault(vehicle, item));
+            ok &= !fault(vehicle, item);
+        }
+        group.put("status", ok);
+        return group;
+    }
+
+    private void vehicleRoutes() {
+        routes.put("appClient/getVehicleInfoByVin", req -> {
+            Map<String, Object> vehicle = vehicle(req);
+            return map("keyId", vehicle.get("keyId"), "vin", vehicle.get("vin"), "carName", vehicle.get("carName"),
+                    "timId", vehicle.get("timId"), "curDate", now().substring(0, 10), "curTime", now().substring(11),
+                    "licenseNum", "", "engineNumber", "", "productionDate", "2026-01-01", "materialsId", "", "onlineState", "1",
+                    "registerServer", "", "onlineTime", now(), "vehicleOwnType", "1", "factoryId", "", "battery", "",
+                    "vehicleProperty", "", "tconfigure", "");
+        });
+        routes.put("appClient/bindVehicle", req -> {
+            int accountId = req.account();
+            Map<String, Object> vehicle = vehicle(req);
+            if (!vehicle.get("sn").equals(req.p("sn"))) {
+                throw new Refusal("400", "SN 码与车辆不符");
+            }
+            if (bindings.stream().anyMatch(b -> b.get("vin").equals(vehicle.get("vin")))) {
+                throw new Refusal("400", "该车辆已被绑定");
+            }
+            bindings.add(map("id", nextId++, "accountId", accountId, "vin", vehicle.get("vin"), "type", 1, "isAlarm", 0,
+                    "blueMac", "", "blueName", "", "bluePassword", "", "startTime", now(), "endTime", "",
+                    "vehicleName", vehicle.get("carName"), "timId", vehicle.get("timId"), "carName", vehicle.get("carName"),
+                    "alreadyUsedTime", "0天", "idCard", req.p("idCard"), "isDefault", 0, "carUserName", req.p("carUserName"),
+                    "buyTime", req.p("buyTime"), "images", req.p("images"), "iccid", "", "sim", "", "licensenum", ""));
+            if ("1".equals(req.p("isDefault")) || bindingsOf(accountId).size() == 1) {
+                makeDefault(accountId, req.p("vin"));
+            }
+            return null;
+        });
+        routes.put("appClient/listByAccountId", req -> bindingsOf(req.account()));
+        routes.put("appClient/cutVehicle", req -> {
+            binding(req);
+            makeDefault(req.account(), req.p("vin"));
+            return null;
+        });
+        routes.put("appClient/getVehicleBindInfoByVin", req -> binding(req));
+        routes.put("appClient/updateVehicleBindName", req -> {
+            if (req.p("vehicleName").isEmpty()) {
+                throw new Refusal("400", "车辆名称不能为空");
+            }
+            binding(req).put("vehicleName", req.p("vehicleName"));
+            return null;
+        });
+        routes.put("appClient/unBindVehicle", req -> {
+            Map<String, Object> binding = binding(req);
+            bindings.remove(binding);
+            List<Map<String, Object>> rest = bindingsOf(req.account());
+            if (binding.get("isDefault").equals(1) && !rest.isEmpty()) {
+                makeDefault(req.account(), (String) rest.get(0).get("vin"));
+            }
+            return null;
+        });
+        routes.put("carRealTimeData/getVccButtonStatus", req -> {
+            Map<String, Object> vehicle = vehicle(req);
+            Map<String, Object> fence = fences.get(req.p("vin"));
+            return map("vehicleType", 1, "runingStatus", vehicle.get("runingStatus"), "headLight", vehicle.get("headLight"),
+                    "headLightStatus", vehicle.get("headLight"), "ambientLight", vehicle.get("ambientLight"),
+                    "ambientLightStatus", vehicle.get("ambientLight"), "ambientLightColor", vehicle.get("ambientLightColor"),
+                    "alarmStatus", vehicle.get("alarmStatus"),
+                    "electronicFenceStatus", fence != null && fence.get("status").equals(1) ? 1 : 0);
+        });
+        routes.put("carRealTimeData/getCurrentData", req -> {
+            Map<String, Object> vehicle = vehicle(req);
+            return map("realTimeAvgSpeed", vehicle.get("speed"), "electricityQuantity", vehicle.get("electricityQuantity"),
+                    "range", vehicle.get("range"));
+        });
+        routes.put("carRealTimeData/getCurrentPosition", req -> {
+            Map<String, Object> vehicle = vehicle(req);
+            return map("vin", vehicle.get("vin"), "positionName", vehicle.get("positionName"), "positioningState", "1",
+                    "latflag", "N", "lonflag", "E", "currentTime", now(), "latitude", vehicle.get("latitude"),
+                    "longitude", vehicle.get("longitude"));
+        });
+        routes.put("vehicleHistoryJourney/getTotalJournet", req -> {
+            Map<String, Object> vehicle = vehicle(req);
+            return map("vin", vehicle.get("vin"), "count", vehicle.get("count"), "totalDistance", vehicle.get("totalDistance"),
+                    "totalTime", vehicle.get("totalTime"), "averageSpeed", vehicle.get("averageSpeed"),
+                    "maxSpeed", vehicle.get("maxSpeed"), "minSpeed", vehicle.get("minSpeed"), "updateTime", now(),
+                    "totalViewTime", vehicle.get("totalViewTime"));
+        });
+        routes.put("carRealTimeData/getVehicleSelfChecking", req -> {
+            Map<String, Object> vehicle = vehicle(req);
+            return map("batteryVoltage", checkGroup(vehicle, "overallUndervoltageProtection", "overallOvervoltageProtection",
+                    "singleUndervoltageProtection", "singleOvervoltageProtection"),
+                    "batteryTemperature", checkGroup(vehicle, "dischargeLowTemperatureProtection", "dischargeOverTemperatureProtection",
+                            "chargingLowTemperatureProtection", "chargingOverTemperatureProtection"),
+                    "batteryElectrice", checkGroup(vehicle, "dischargeOverCurrentProtection", "chargeingOverCurrentProtection"),
+                    "batteryMOS", checkGroup(vehicle, "invalid", "overtemperature"),
+                    "shortCircuitProtection", fault(vehicle, "shortCircuitProtection"), "samplingChip", fault(vehicle, "samplingChip"),
+                    "chargingProtection", fault(vehicle, "chargingProtection"), "sampling", fault(vehicle, "sampling"));
+        });
+        routes.put("electronicFence/getElectronicFenceInfoByVin", req -> {
+            binding(req);
+            Map<String, Object> fence = fences.get(req.p("vin"));
+            return fence != null ? fence : map("vin", req.p("vin"), "accountId", req.account(), "type", 1, "points", "",
+                    "radius", 0, "polygonNumber", 0, "polygonPoints", "", "status", 0, "id", 0, "createdTime", "", "rotationAngle", 0);
+        });
+        routes.put("electronicFence/saveElectronicFenceInfo", req -> {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> fence = gson.fromJson(req.body, Map.class);
+            req.params.put("vin", String.valueOf(fence.get("vin")));
+            binding(req);
+            int status = ((Number) fence.get("status")).intValue();
+            if (status == -1) {
+                fences.remove(req.p("vin"));
+                return null;
+            }
+            Map<String, Object> saved = fences.containsKey(req.p("vin")) ? fences.get(req.p("vin")) : map("id", nextId++, "createdTime", now());
+            saved.putAll(fence);
+            saved.put("accountId", req.account());
+            saved.put("status", status);
+            fences.put(req.p("vin"), saved);
+            return null;
+        });
+    }
+
     // ---------------------------------------------------------------- 接口
 
     private void routes() {
         accountRoutes();
+        vehicleRoutes();
         routes.put("appHomePage/getPhoto", req -> view(splash));
         routes.put("article/getAllArticleType", req -> articleTypes);
         routes.put("article/getAllArticleModule", req -> articleModules);

@@ -1,9 +1,6 @@
 package com.ixrolix.minan;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 import com.ixrolix.minan.activty.HomeActivity;
@@ -18,8 +15,6 @@ import com.ixrolix.minan.utils.SPUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -179,21 +174,12 @@ public class AccountTest extends AppCase {
         app.type(R.id.et_nick_name, "小米");
         app.click(R.id.tv_sex_womam);
         app.click(R.id.tv_birthday_num);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(1990, 0, 2);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        app.waitUntil("birthday", 5, () -> "1990年01月02日".equals(app.text(R.id.tv_birthday_num)));
+        app.pickDate(1990, 0, 2);
+        assertEquals("1990年01月02日", app.text(R.id.tv_birthday_num));
 
         app.click(R.id.iv_person_info_portrait);
         app.clickText("从相册中选择照片");
-        Intent pick = shadowOf(personal).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        File photo = new File(personal.getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(personal).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        app.pickPhoto();
         app.waitUntil("avatar uploaded", 10, () -> ((String) SPUtil.getData("portrait", "")).startsWith(app.server.baseUrl()));
 
         app.clickText("保存");

@@ -2,6 +2,9 @@ package com.ixrolix.minan;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.net.Uri;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -9,7 +12,9 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -22,10 +27,12 @@ import com.ixrolix.minan.activty.LoginActivity;
 import com.ixrolix.minan.activty.MinanBindActivity;
 import com.ixrolix.minan.activty.RegisterActivity;
 import com.ixrolix.minan.model.InitDatas;
+import com.ixrolix.minan.view.dialog.ProgressDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +61,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppDriver {
     public final TspServer server;
     public Activity current;
+    public ActivityController<? extends Activity> controller;
 
     public AppDriver() throws IOException {
         // 与手机上一样，Retrofit 识别为 Android 后把回调交给主线程
@@ -94,6 +102,27 @@ public class AppDriver {
         return waitForActivity(HomeActivity.class, 10);
     }
 
+    /** 在系统的选择器里选一张图片，交回发起选择的界面 */
+    public void pickPhoto() throws IOException {
+        ShadowActivity.IntentForResult pick = shadowOf(current).getNextStartedActivityForResult();
+        if (pick == null || !Intent.ACTION_GET_CONTENT.equals(pick.intent.getAction())) {
+            throw new AssertionError("no picker was opened");
+        }
+        File photo = new File(current.getCacheDir(), "photo" + System.nanoTime() + ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(current).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+    }
+
+    /** 在显示中的日期选择框里选定日期 */
+    public void pickDate(int year, int month, int day) {
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** 点击显示这段文字的控件（或其可点击的上层） */
     public void clickText(String text) {
         View view = find(root(), text);
@@ -101,6 +130,13 @@ public class AppDriver {
             throw new AssertionError("no \"" + text + "\" on screen: " + texts(root()));
         }
         while (!view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
             view = (View) view.getParent();
         }
         view.performClick();
@@ -108,6 +144,9 @@ public class AppDriver {
     }
 
     private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
@@ -149,7 +188,7 @@ public class AppDriver {
     @SuppressWarnings("unchecked")
     public Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        controller = Robolectric.buildActivity(type, intent).setup();
         current = controller.get();
         return current;
     }
@@ -179,6 +218,14 @@ public class AppDriver {
         }
     }
 
+    /** 等到没有显示中的等待框（请求都已应答） */
+    public void waitIdle() {
+        waitUntil("requests to finish", 15, () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return !(dialog instanceof ProgressDialog) || !dialog.isShowing();
+        });
+    }
+
     /** 等待 App 打开 type 界面并切换过去 */
     public <T extends Activity> T waitForActivity(Class<T> type, int seconds) throws Exception {
         long end = System.currentTimeMillis() + seconds * 1000L;
@@ -201,19 +248,35 @@ public class AppDriver {
 
     /** 当前最上层的窗口：显示中的对话框或界面 */
     public View root() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            return popup.getContentView();
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             return dialog.getWindow().getDecorView();
         }
         if (current instanceof FragmentActivity) {
-            for (Fragment fragment : ((FragmentActivity) current).getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
-                        && ((DialogFragment) fragment).getDialog().isShowing()) {
-                    return ((DialogFragment) fragment).getDialog().getWindow().getDecorView();
-                }
+            View shown = dialogOf(((FragmentActivity) current).getSupportFragmentManager().getFragments());
+            if (shown != null) {
+                return shown;
             }
         }
         return current.getWindow().getDecorView();
+    }
+
+    private static View dialogOf(List<Fragment> fragments) {
+        for (Fragment fragment : fragments) {
+            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
+                    && ((DialogFragment) fragment).getDialog().isShowing()) {
+                return ((DialogFragment) fragment).getDialog().getWindow().getDecorView();
+            }
+            View child = fragment.isAdded() ? dialogOf(fragment.getChildFragmentManager().getFragments()) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
     }
 
     public void click(int id) {

@@ -322,6 +322,9 @@ public class MinanBindActivity extends BaseActivity<MinanBindView, MinanBindPres
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 2580 && resultCode == 2581 && data != null) {
+            etBindCode.setText(data.getStringExtra("scan"));
+        }
         if (requestCode == 2567 ||
                 requestCode == 2568) {
             if (data == null) {

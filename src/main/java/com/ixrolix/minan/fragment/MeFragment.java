@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrolix.minan.R;
+import com.ixrolix.minan.bus.UnBind;
 import com.ixrolix.minan.activty.AgreementActivity;
 import com.ixrolix.minan.activty.DynamicActivity;
 import com.ixrolix.minan.activty.FeedbackActivity;
@@ -409,6 +410,7 @@ public class MeFragment extends BaseFragment<MeView, MePresenter> implements MeV
 
     @Override
     public void unBindVehicleSuccess(final ResVehicleInfo resVehicleInfo) {
+        EventBus.getDefault().post(new UnBind());
         ifPresenterAttached(new ExecutePresenter<MePresenter>() {
             @Override
             public void run(MePresenter presenter) {

@@ -278,7 +278,7 @@ public class MinanHomeFragment extends BaseFragment<MinanHomeView, MinanHomePres
             tvHomeVehicleName.setEnabled(true);
             ResVehicleInfo model = null;
             for (ResVehicleInfo item : resVehicleInfos) {
-                if ("1".equals(item.getIdCard())) {
+                if (Integer.valueOf(1).equals(item.getIsDefault())) {
                     resetTitle(item.getVehicleName());
                     model = item;
                     break;
@@ -1259,6 +1259,10 @@ public class MinanHomeFragment extends BaseFragment<MinanHomeView, MinanHomePres
     public void onDestroy() {
         super.onDestroy();
         mMapView.onDestroy();
+        if (mSpeedStatusDisposable != null) {
+            mSpeedStatusDisposable.dispose();
+        }
+        stopPoll();
         //注销事件
         EventBus.getDefault().unregister(this);
 

@@ -367,7 +367,7 @@ public class FenceActivity extends BaseActivity<FenceView, FencePresenter> imple
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 2993:
+            case PermissionUtil.LOCATION_PERMISSIONS_REQUEST_CODE:
                 if (MapUtil.getInstance().dealLocationPermission(permissions, grantResults)) {
                     try {
                         locationMap();
