@@ -49,6 +49,7 @@ public class TspServer {
     private final List<Map<String, Object>> vehicles = new ArrayList<>();
     private final List<Map<String, Object>> bindings = new ArrayList<>();
     private final Map<String, Map<String, Object>> fences = new HashMap<>();
+    private final List<Map<String, Object>> opinions = new ArrayList<>();
     private Map<String, Object> splash;
     private int nextId = 100;
 
@@ -160,8 +161,8 @@ public class TspServer {
             answer.put("code", refusal.code);
             answer.put("msg", refusal.getMessage());
         }
-        if (path.equals("files")) {
-            // 文件服务的应答里 code 是数字
+        if (path.equals("files") || path.equals("experience/save") || path.equals("experience/update")) {
+            // 文件服务与动态发布的应答里 code 是数字
             answer.put("code", Integer.valueOf((String) answer.get("code")));
         }
         send(exchange, 200, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
@@ -665,11 +666,136 @@ public class TspServer {
         });
     }
 
+    // ---------------------------------------------------------------- 资讯、车友圈、反馈
+
+    private Map<String, Object> ownExperience(Req req) throws Refusal {
+        Map<String, Object> experience = find(experiences, "id", req.i("id"), "动态");
+        if (!experience.get("accountId").equals(req.account())) {
+            throw new Refusal("403", "只能修改自己的动态");
+        }
+        return experience;
+    }
+
+    /** 上传的图片存为文件，返回地址 */
+    private List<String> upload(Req req) {
+        List<String> urls = new ArrayList<>();
+        for (Map.Entry<String, byte[]> file : req.files.entrySet()) {
+            if (file.getValue().length > 0) {
+                urls.add(saveFile(file.getKey(), file.getValue()));
+            }
+        }
+        return urls;
+    }
+
+    private List<Map<String, Object>> experienceViews(List<Map<String, Object>> list, int accountId) {
+        List<Map<String, Object>> records = new ArrayList<>();
+        for (int i = list.size() - 1; i >= 0; i--) {
+            records.add(experienceView(list.get(i), accountId));
+        }
+        return records;
+    }
+
+    private void communityRoutes() {
+        routes.put("article/addViewTimes", req -> {
+            Map<String, Object> article = find(articles, "id", req.i("articleId"), "文章");
+            article.put("viewTimes", (int) article.get("viewTimes") + 1);
+            return null;
+        });
+        routes.put("experience/listByAccountId", req -> {
+            List<Map<String, Object>> own = new ArrayList<>();
+            for (Map<String, Object> experience : experiences) {
+                if (experience.get("accountId").equals(req.account())) {
+                    own.add(experience);
+                }
+            }
+            return page(experienceViews(own, req.account()), req);
+        });
+        routes.put("experience/save", req -> {
+            Map<String, Object> account = account(req);
+            if (req.p("content").trim().isEmpty()) {
+                throw new Refusal("400", "内容不能为空");
+            }
+            Map<String, Object> experience = experience(nextId++, (Integer) account.get("id"), (String) account.get("username"),
+                    req.p("content"), String.join(",", upload(req)));
+            experience.put("authorIcon", account.get("icon"));
+            experiences.add(experience);
+            return null;
+        });
+        routes.put("experience/update", req -> {
+            Map<String, Object> experience = ownExperience(req);
+            List<String> imgs = new ArrayList<>();
+            for (String url : req.p("imgs").split(",")) {
+                if (!url.isEmpty()) {
+                    imgs.add(url);
+                }
+            }
+            imgs.addAll(upload(req));
+            experience.put("content", req.p("content"));
+            experience.put("imgs", String.join(",", imgs));
+            return null;
+        });
+        routes.put("experience/delete", req -> {
+            experiences.remove(ownExperience(req));
+            return null;
+        });
+        routes.put("experience/detail", req -> {
+            Map<String, Object> experience = find(experiences, "id", req.i("id"), "动态");
+            return map("experience", experienceView(experience, req.accountId == null ? 0 : req.accountId),
+                    "experienceCommentList", experience.get("comments"));
+        });
+        routes.put("experienceComment/save", req -> {
+            Map<String, Object> account = account(req);
+            Map<String, Object> experience = find(experiences, "id", req.i("experienceId"), "动态");
+            if (req.p("comment").trim().isEmpty()) {
+                throw new Refusal("400", "评论不能为空");
+            }
+            @SuppressWarnings("unchecked")
+            List<Map<String, Object>> comments = (List<Map<String, Object>>) experience.get("comments");
+            comments.add(map("id", nextId++, "experienceId", experience.get("id"), "comment", req.p("comment"), "createdTime", now(),
+                    "accountId", account.get("id"), "accountName", account.get("username"), "accountIcon", account.get("icon"),
+                    "status", 1, "checkUser", "", "checkTime", ""));
+            experience.put("commentTimes", comments.size());
+            return null;
+        });
+        routes.put("experienceLikes/save", req -> {
+            int accountId = req.account();
+            Map<String, Object> experience = find(experiences, "id", req.i("experienceId"), "动态");
+            @SuppressWarnings("unchecked")
+            List<Integer> likedBy = (List<Integer>) experience.get("likedBy");
+            if (!likedBy.remove(Integer.valueOf(accountId))) {
+                likedBy.add(accountId);
+            }
+            experience.put("likeTimes", likedBy.size());
+            return experienceView(experience, accountId);
+        });
+        routes.put("experienceLikes/list", req -> page(experienceViews(likedBy(req.account()), req.account()), req));
+        routes.put("accountOpinion/submit", req -> {
+            Map<String, Object> account = account(req);
+            if (req.p("content").trim().isEmpty()) {
+                throw new Refusal("400", "反馈内容不能为空");
+            }
+            opinions.add(map("id", nextId++, "accountId", account.get("id"), "content", req.p("content"), "status", 0,
+                    "createdTime", now(), "replyContent", "", "sysUserId", 0, "sysUserName", "", "updateTime", now(),
+                    "username", account.get("username"), "userIcon", account.get("icon")));
+            return null;
+        });
+        routes.put("accountOpinion/listHistory", req -> {
+            List<Map<String, Object>> own = new ArrayList<>();
+            for (int i = opinions.size() - 1; i >= 0; i--) {
+                if (opinions.get(i).get("accountId").equals(req.account())) {
+                    own.add(opinions.get(i));
+                }
+            }
+            return page(own, req);
+        });
+    }
+
     // ---------------------------------------------------------------- 接口
 
     private void routes() {
         accountRoutes();
         vehicleRoutes();
+        communityRoutes();
         routes.put("appHomePage/getPhoto", req -> view(splash));
         routes.put("article/getAllArticleType", req -> articleTypes);
         routes.put("article/getAllArticleModule", req -> articleModules);
@@ -683,13 +809,7 @@ public class TspServer {
             }
             return page(matched, req);
         });
-        routes.put("experience/list", req -> {
-            List<Map<String, Object>> records = new ArrayList<>();
-            for (int i = experiences.size() - 1; i >= 0; i--) {
-                records.add(experienceView(experiences.get(i), req.i("accountId")));
-            }
-            return page(records, req);
-        });
+        routes.put("experience/list", req -> page(experienceViews(experiences, req.i("accountId")), req));
     }
 
     @SuppressWarnings("unchecked")

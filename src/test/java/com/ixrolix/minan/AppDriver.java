@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.ixrolix.minan.activty.HomeActivity;
@@ -102,6 +103,24 @@ public class AppDriver {
         return waitForActivity(HomeActivity.class, 10);
     }
 
+    /** 列表里显示这段文字的那一项 */
+    public View itemWith(int listId, String text) {
+        ViewGroup list = current.findViewById(listId);
+        int items = list instanceof RecyclerView ? ((RecyclerView) list).getAdapter().getItemCount() : 1;
+        for (int position = 0; position < items; position++) {
+            if (list instanceof RecyclerView) {
+                ((RecyclerView) list).scrollToPosition(position);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i)).contains(text)) {
+                    return list.getChildAt(i);
+                }
+            }
+        }
+        throw new AssertionError("no item \"" + text + "\" in list: " + texts(list));
+    }
+
     /** 在系统的选择器里选一张图片，交回发起选择的界面 */
     public void pickPhoto() throws IOException {
         ShadowActivity.IntentForResult pick = shadowOf(current).getNextStartedActivityForResult();
@@ -163,7 +182,16 @@ public class AppDriver {
 
     /** 另一个客户端直接请求服务器（token 为空则不带） */
     @SuppressWarnings("unchecked")
-    public Map<String, Object> post(String path, String token) throws IOException {
+    public Map<String, Object> post(String path, String token) {
+        try {
+            return request(path, token);
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> request(String path, String token) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "/" + path).openConnection();
         connection.setRequestMethod("POST");
         if (!token.isEmpty()) {

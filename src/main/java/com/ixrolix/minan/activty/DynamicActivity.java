@@ -93,8 +93,13 @@ public class DynamicActivity extends BaseActivity<DynamicView, DynamicPresenter>
             }
 
             @Override
-            public void delete(int position) {
-
+            public void delete(final int position) {
+                ifPresenterAttached(new ExecutePresenter<DynamicPresenter>() {
+                    @Override
+                    public void run(DynamicPresenter presenter) {
+                        presenter.delete(dynamicAdapter.getDatas().get(position).getId(), position);
+                    }
+                });
             }
 
             @Override
