@@ -50,6 +50,9 @@ public class TspServer {
     private final List<Map<String, Object>> bindings = new ArrayList<>();
     private final Map<String, Map<String, Object>> fences = new HashMap<>();
     private final List<Map<String, Object>> opinions = new ArrayList<>();
+    private final List<Map<String, Object>> addresses = new ArrayList<>();
+    private final List<Map<String, Object>> goods = new ArrayList<>();
+    private final List<Map<String, Object>> orders = new ArrayList<>();
     private Map<String, Object> splash;
     private int nextId = 100;
 
@@ -326,6 +329,12 @@ public class TspServer {
                     "faults", i == 2 ? java.util.Arrays.asList("overallUndervoltageProtection", "shortCircuitProtection")
                             : new ArrayList<String>()));
         }
+        goods.add(map("id", 1, "name", "手机支架", "description", "车把手机支架", "score", 5, "counts", 10, "img", "files/seed.png",
+                "status", 1, "createdTime", "2026-12-01 10:00:00", "publishTime", "2026-12-01 10:00:00", "sysUserName", "admin",
+                "sysUserId", 1, "exchangeCounts", 0, "orderId", 0));
+        goods.add(map("id", 2, "name", "米安定制头盔", "description", "3C 认证头盔", "score", 100, "counts", 5, "img", "files/seed.png",
+                "status", 1, "createdTime", "2026-12-01 10:00:00", "publishTime", "2026-12-01 10:00:00", "sysUserName", "admin",
+                "sysUserId", 1, "exchangeCounts", 0, "orderId", 0));
         splash = map("firstImgUrl", "files/seed.png", "firstImgType", "png", "secondImgUrl", "files/seed.png",
                 "secondImgType", "png", "updateTime", "2026-12-01 10:00:00", "updateUser", "admin");
     }
@@ -564,15 +573,17 @@ public class TspServer {
         routes.put("appClient/bindVehicle", req -> {
             int accountId = req.account();
             Map<String, Object> vehicle = vehicle(req);
-            if (!vehicle.get("sn").equals(req.p("sn"))) {
+            // 旧的绑定接口不带 SN（用蓝牙信息绑定）
+            if (req.params.containsKey("sn") && !vehicle.get("sn").equals(req.p("sn"))) {
                 throw new Refusal("400", "SN 码与车辆不符");
             }
             if (bindings.stream().anyMatch(b -> b.get("vin").equals(vehicle.get("vin")))) {
                 throw new Refusal("400", "该车辆已被绑定");
             }
             bindings.add(map("id", nextId++, "accountId", accountId, "vin", vehicle.get("vin"), "type", 1, "isAlarm", 0,
-                    "blueMac", "", "blueName", "", "bluePassword", "", "startTime", now(), "endTime", "",
-                    "vehicleName", vehicle.get("carName"), "timId", vehicle.get("timId"), "carName", vehicle.get("carName"),
+                    "blueMac", req.p("blueMac"), "blueName", req.p("blueName"), "bluePassword", req.p("bluePassword"),
+                    "startTime", now(), "endTime", "",
+                    "vehicleName", req.p("vehicleName").isEmpty() ? vehicle.get("carName") : req.p("vehicleName"), "timId", vehicle.get("timId"), "carName", vehicle.get("carName"),
                     "alreadyUsedTime", "0天", "idCard", req.p("idCard"), "isDefault", 0, "carUserName", req.p("carUserName"),
                     "buyTime", req.p("buyTime"), "images", req.p("images"), "iccid", "", "sim", "", "licensenum", ""));
             if ("1".equals(req.p("isDefault")) || bindingsOf(accountId).size() == 1) {
@@ -790,12 +801,218 @@ public class TspServer {
         });
     }
 
+    // ---------------------------------------------------------------- 车辆控制、积分、商品与地址
+
+    /** 控制命令的结果，等 App 轮询时交出一次 */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> pending(Map<String, Object> vehicle) {
+        return (Map<String, Object>) vehicle.computeIfAbsent("pending", k -> new LinkedHashMap<String, Object>());
+    }
+
+    private static boolean on(String value) {
+        return value.equals("1") || value.equals("01");
+    }
+
+    private Map<String, Object> address(Req req) throws Refusal {
+        Map<String, Object> address = find(addresses, "id", req.i("id"), "地址");
+        if (!address.get("accountId").equals(req.account())) {
+            throw new Refusal("404", "地址不存在");
+        }
+        return address;
+    }
+
+    private void putAddress(Map<String, Object> target, Req req) throws Refusal {
+        if (req.p("name").isEmpty() || !req.p("phone").matches("1\\d{10}") || req.p("address").isEmpty()) {
+            throw new Refusal("400", "请填写完整的收货人、手机号与地址");
+        }
+        for (String key : new String[]{"name", "phone", "region", "address", "remarks"}) {
+            target.put(key, req.p(key));
+        }
+    }
+
+    private Map<String, Object> order(Req req) throws Refusal {
+        Map<String, Object> order = find(orders, "id", req.i("id"), "兑换记录");
+        if (!order.get("accountId").equals(req.account())) {
+            throw new Refusal("404", "兑换记录不存在");
+        }
+        return order;
+    }
+
+    /** 积分排行：按 key 的积分从高到低 */
+    private Map<String, Object> ranking(Req req, String key) throws Refusal {
+        Map<String, Object> me = account(req);
+        List<Map<String, Object>> sorted = new ArrayList<>(accounts);
+        sorted.sort((a, b) -> (int) b.getOrDefault(key, 0) - (int) a.getOrDefault(key, 0));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = 0; i < sorted.size(); i++) {
+            Map<String, Object> a = sorted.get(i);
+            list.add(map("accountId", a.get("id"), "score", a.getOrDefault(key, 0), "useScore", a.get("useScore"),
+                    "createdTime", a.get("createdTime"), "updateTime", now(), "sort", i + 1, "accountName", a.get("username"),
+                    "accountIcon", a.get("icon"), "level", a.get("level"), "stage", a.get("stage")));
+        }
+        int rank = sorted.indexOf(me);
+        int myScore = (int) me.getOrDefault(key, 0);
+        return map("score", myScore, "stage", me.get("stage"), "accountName", me.get("username"), "level", me.get("level"),
+                "accountRank", rank + 1, "scoreGap", rank == 0 ? 0 : (int) sorted.get(rank - 1).getOrDefault(key, 0) - myScore,
+                "accountIcon", me.get("icon"), "rankingList", list);
+    }
+
+    private void pointRoutes() {
+        routes.put("vc/start", req -> {
+            Map<String, Object> vehicle = vehicle(req);
+            binding(req);
+            vehicle.put("runingStatus", on(req.p("start")) ? 1 : 0);
+            pending(vehicle).put("startResult", "01");
+            pending(vehicle).put("startStatus", on(req.p("start")) ? "01" : "02");
+            return null;
+        });
+        routes.put("vc/light", req -> {
+            Map<String, Object> vehicle = vehicle(req);
+            binding(req);
+            vehicle.put("headLight", on(req.p("start")) ? 1 : 0);
+            pending(vehicle).put("lightResult", on(req.p("start")) ? "01" : "02");
+            pending(vehicle).put("lightStatus", "01");
+            return null;
+        });
+        routes.put("vc/atmosphereLight", req -> {
+            Map<String, Object> vehicle = vehicle(req);
+            binding(req);
+            String instruction = req.p("instruction");
+            if (instruction.equals("07")) {
+                vehicle.put("ambientLight", 0);
+            } else if (instruction.equals("06")) {
+                vehicle.put("ambientLight", 1);
+            } else if (instruction.matches("0[1-5]")) {
+                vehicle.put("ambientLight", 1);
+                vehicle.put("ambientLightColor", Integer.parseInt(instruction));
+            } else {
+                throw new Refusal("400", "未知的氛围灯指令");
+            }
+            pending(vehicle).put("atmosphereLightResult", instruction);
+            pending(vehicle).put("atmosphereLightStatus", "01");
+            return null;
+        });
+        routes.put("vc/vehicleControlPoll", req -> {
+            Map<String, Object> vehicle = vehicle(req);
+            Map<String, Object> result = map("startResult", "", "startStatus", "", "startFaultInfo", "", "lightResult", "",
+                    "lightStatus", "", "lightFaultInfo", "", "atmosphereLightResult", "", "atmosphereLightStatus", "",
+                    "atmosphereLightFaultInfo", "");
+            result.putAll(pending(vehicle));
+            pending(vehicle).clear();
+            return result;
+        });
+        routes.put("vehicleWarn/turnOnTheAlarm", req -> {
+            vehicle(req).put("alarmStatus", 1);
+            return null;
+        });
+        routes.put("vehicleWarn/turnOffTheAlarm", req -> {
+            vehicle(req).put("alarmStatus", 0);
+            return null;
+        });
+        routes.put("vehicleWarn/getLastWarnInfoByVin", req -> {
+            Map<String, Object> vehicle = vehicle(req);
+            return map("keyId", vehicle.get("keyId"), "pid", 1, "vin", vehicle.get("vin"), "warnDate", now(), "positionState", "1",
+                    "latflag", "N", "lonflag", "E", "latitude", vehicle.get("latitude"), "longitude", vehicle.get("longitude"),
+                    "type", (int) vehicle.get("alarmStatus") == 1 ? "1" : "0", "formattedAddress", vehicle.get("positionName"));
+        });
+        routes.put("vehicleHistoryJourney/getCurrentJournet", req -> {
+            Map<String, Object> vehicle = vehicle(req);
+            return map("id", vehicle.get("keyId"), "vin", vehicle.get("vin"), "accountId", req.account(),
+                    "startSysTime", req.p("startTime"), "endSysTime", now(), "startCtTime", req.p("startTime"), "endCtTime", now(),
+                    "distance", vehicle.get("averageSpeed"), "routeTime", 300, "powerConsumption", "1",
+                    "averageSpeed", vehicle.get("averageSpeed"), "maxSpeed", vehicle.get("maxSpeed"), "minSpeed", vehicle.get("minSpeed"),
+                    "startSoc", 80, "endSoc", 79, "icon", "files/seed.png");
+        });
+        routes.put("user/sign", req -> {
+            Map<String, Object> account = account(req);
+            if ((boolean) account.get("todayIsSign")) {
+                throw new Refusal("400", "今天已经签到过了");
+            }
+            account.put("todayIsSign", true);
+            account.put("signDays", (int) account.get("signDays") + 1);
+            account.put("score", (int) account.get("score") + 5);
+            account.put("monthScore", (int) account.getOrDefault("monthScore", 0) + 5);
+            account.put("useScore", (int) account.get("useScore") + 5);
+            return null;
+        });
+        routes.put("accountScore/getScoreRankingList", req -> ranking(req, "score"));
+        routes.put("accountScoreMonth/getScoreMonthRankingList", req -> ranking(req, "monthScore"));
+        routes.put("goods/list", req -> page(goods, req));
+        routes.put("goodsExchange/exchange", req -> {
+            Map<String, Object> account = account(req);
+            Map<String, Object> item = find(goods, "id", req.i("goodsId"), "商品");
+            int price = (int) item.get("score");
+            if ((int) account.get("useScore") < price) {
+                throw new Refusal("400", "积分不足");
+            }
+            if ((int) item.get("counts") <= 0) {
+                throw new Refusal("400", "商品已兑完");
+            }
+            Map<String, Object> order = map("id", nextId++, "accountId", account.get("id"), "goodsId", item.get("id"),
+                    "goodsName", item.get("name"), "goodsIcon", item.get("img"), "useScore", price, "status", 0,
+                    "createdTime", now(), "updateTime", now(), "expressNumber", "", "expressRemarks", req.p("remarks"),
+                    "sysUserName", "", "sysUserId", 0, "name", "", "phone", "", "region", "", "address", "", "remarks", "");
+            if (req.params.containsKey("name")) {
+                putAddress(order, req);
+            }
+            account.put("useScore", (int) account.get("useScore") - price);
+            order.put("surplusScore", account.get("useScore"));
+            item.put("counts", (int) item.get("counts") - 1);
+            item.put("exchangeCounts", (int) item.get("exchangeCounts") + 1);
+            orders.add(order);
+            Map<String, Object> answer = view(item);
+            answer.put("useScore", account.get("useScore"));
+            answer.put("orderId", order.get("id"));
+            return answer;
+        });
+        routes.put("goodsExchange/history", req -> {
+            List<Map<String, Object>> own = new ArrayList<>();
+            for (int i = orders.size() - 1; i >= 0; i--) {
+                if (orders.get(i).get("accountId").equals(req.account())) {
+                    own.add(view(orders.get(i)));
+                }
+            }
+            return page(own, req);
+        });
+        routes.put("goodsExchange/saveAddress", req -> {
+            putAddress(order(req), req);
+            return null;
+        });
+        routes.put("goodsExchange/viewAddress", req -> view(order(req), "goodsName", "goodsIcon", "surplusScore"));
+        routes.put("accountAddress/add", req -> {
+            Map<String, Object> address = map("id", nextId++, "accountId", req.account(), "isDefault", req.i("isDefault"));
+            putAddress(address, req);
+            addresses.add(address);
+            return null;
+        });
+        routes.put("accountAddress/update", req -> {
+            Map<String, Object> address = address(req);
+            putAddress(address, req);
+            address.put("isDefault", req.i("isDefault"));
+            return null;
+        });
+        routes.put("accountAddress/delete", req -> {
+            addresses.remove(address(req));
+            return null;
+        });
+        routes.put("accountAddress/page", req -> {
+            List<Map<String, Object>> own = new ArrayList<>();
+            for (Map<String, Object> address : addresses) {
+                if (address.get("accountId").equals(req.account())) {
+                    own.add(address);
+                }
+            }
+            return page(own, req);
+        });
+    }
+
     // ---------------------------------------------------------------- 接口
 
     private void routes() {
         accountRoutes();
         vehicleRoutes();
         communityRoutes();
+        pointRoutes();
         routes.put("appHomePage/getPhoto", req -> view(splash));
         routes.put("article/getAllArticleType", req -> articleTypes);
         routes.put("article/getAllArticleModule", req -> articleModules);
