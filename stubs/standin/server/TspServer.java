@@ -345,6 +345,17 @@ public class TspServer {
                 "likeTimes", 0, "commentTimes", 0, "likedBy", new ArrayList<Integer>(), "comments", new ArrayList<Map<String, Object>>());
     }
 
+    /** list 中属于该账号的项，newestFirst 时最新的在前 */
+    private static List<Map<String, Object>> ownedBy(List<Map<String, Object>> list, int accountId, boolean newestFirst) {
+        List<Map<String, Object>> own = new ArrayList<>();
+        for (Map<String, Object> item : list) {
+            if (item.get("accountId").equals(accountId)) {
+                own.add(newestFirst ? 0 : own.size(), item);
+            }
+        }
+        return own;
+    }
+
     /** 种子里的相对地址在应答时换成本服务器的地址 */
     private Object abs(Object value) {
         return value instanceof String && ((String) value).startsWith("files/") ? baseUrl() + "/" + value : value;
@@ -457,7 +468,7 @@ public class TspServer {
             Map<String, Object> account = account(req);
             Map<String, Object> view = view(account, "password", "idCard");
             int id = (Integer) account.get("id");
-            view.put("experienceCounts", experiences.stream().filter(e -> e.get("accountId").equals(id)).count());
+            view.put("experienceCounts", ownedBy(experiences, id, false).size());
             view.put("likeCounts", likedBy(id).size());
             return view;
         });
@@ -530,13 +541,7 @@ public class TspServer {
     }
 
     private List<Map<String, Object>> bindingsOf(int accountId) {
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> binding : bindings) {
-            if (binding.get("accountId").equals(accountId)) {
-                list.add(binding);
-            }
-        }
-        return list;
+        return ownedBy(bindings, accountId, false);
     }
 
     private void makeDefault(int accountId, String vin) {
@@ -713,13 +718,7 @@ public class TspServer {
             return null;
         });
         routes.put("experience/listByAccountId", req -> {
-            List<Map<String, Object>> own = new ArrayList<>();
-            for (Map<String, Object> experience : experiences) {
-                if (experience.get("accountId").equals(req.account())) {
-                    own.add(experience);
-                }
-            }
-            return page(experienceViews(own, req.account()), req);
+            return page(experienceViews(ownedBy(experiences, req.account(), false), req.account()), req);
         });
         routes.put("experience/save", req -> {
             Map<String, Object> account = account(req);
@@ -791,13 +790,7 @@ public class TspServer {
             return null;
         });
         routes.put("accountOpinion/listHistory", req -> {
-            List<Map<String, Object>> own = new ArrayList<>();
-            for (int i = opinions.size() - 1; i >= 0; i--) {
-                if (opinions.get(i).get("accountId").equals(req.account())) {
-                    own.add(opinions.get(i));
-                }
-            }
-            return page(own, req);
+            return page(ownedBy(opinions, req.account(), true), req);
         });
     }
 
@@ -967,10 +960,8 @@ public class TspServer {
         });
         routes.put("goodsExchange/history", req -> {
             List<Map<String, Object>> own = new ArrayList<>();
-            for (int i = orders.size() - 1; i >= 0; i--) {
-                if (orders.get(i).get("accountId").equals(req.account())) {
-                    own.add(view(orders.get(i)));
-                }
+            for (Map<String, Object> order : ownedBy(orders, req.account(), true)) {
+                own.add(view(order));
             }
             return page(own, req);
         });
@@ -996,13 +987,7 @@ public class TspServer {
             return null;
         });
         routes.put("accountAddress/page", req -> {
-            List<Map<String, Object>> own = new ArrayList<>();
-            for (Map<String, Object> address : addresses) {
-                if (address.get("accountId").equals(req.account())) {
-                    own.add(address);
-                }
-            }
-            return page(own, req);
+            return page(ownedBy(addresses, req.account(), false), req);
         });
     }
 
