@@ -1,11 +1,9 @@
 package com.ixrolix.minan;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.ixrolix.minan.activty.HomeActivity;
 import com.ixrolix.minan.activty.LoginActivity;
-import com.ixrolix.minan.activty.LoginByCodeActivity;
 import com.ixrolix.minan.activty.MinanBindActivity;
 import com.ixrolix.minan.activty.PersonalInfoActivity;
 import com.ixrolix.minan.activty.RegisterActivity;
@@ -224,16 +222,7 @@ public class AccountTest extends AppCase {
         assertEquals("您还未安装微信客户端", AppDriver.toast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        Intent register = new Intent(app.current, RegisterActivity.class).putExtra(RegisterActivity.UNIONID, "wx-union-1");
-        app.open(register);
-        app.type(R.id.et_register_phone, PHONE);
-        app.click(R.id.tv_register_code);
-        app.waitUntil("code filled in", 10, () -> app.text(R.id.et_register_verify).length() == 6);
-        app.type(R.id.et_register_password, PASSWORD);
-        app.type(R.id.et_register_card, "110101199003071234");
-        app.click(R.id.iv_register_agree);
-        app.click(R.id.qmll_register);
-        app.waitForActivity(MinanBindActivity.class, 10);
+        app.signUp(PHONE, PASSWORD, "wx-union-1");
         app.open(HomeActivity.class);
         openMeTab();
         app.waitUntil("bound", 10, () -> AppDriver.texts(app.root()).contains("微信解绑"));

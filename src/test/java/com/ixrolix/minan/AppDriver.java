@@ -83,7 +83,12 @@ public class AppDriver {
 
     /** 注册新账号（经注册页），停在注册后打开的绑定车辆页 */
     public void signUp(String phone, String password) throws Exception {
-        open(RegisterActivity.class);
+        signUp(phone, password, null);
+    }
+
+    /** 注册新账号；unionId 不为空时是微信登录后转来的注册 */
+    public void signUp(String phone, String password, String unionId) throws Exception {
+        open(new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class).putExtra(RegisterActivity.UNIONID, unionId));
         type(R.id.et_register_phone, phone);
         click(R.id.tv_register_code);
         waitUntil("verify code", 10, () -> text(R.id.et_register_verify).length() == 6);

@@ -165,16 +165,7 @@ public class PresentersTest extends AppCase {
 
     @Test
     public void weixinUnionIdIsAcceptedOnlyWhenBound() throws Exception {
-        app.open(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.ixrolix.minan.activty.RegisterActivity.class)
-                .putExtra(com.ixrolix.minan.activty.RegisterActivity.UNIONID, "wx-union-9"));
-        app.type(R.id.et_register_phone, "13800000009");
-        app.click(R.id.tv_register_code);
-        app.waitUntil("code", 10, () -> app.text(R.id.et_register_verify).length() == 6);
-        app.type(R.id.et_register_password, "abc12345");
-        app.type(R.id.et_register_card, "110101199003071234");
-        app.click(R.id.iv_register_agree);
-        app.click(R.id.qmll_register);
-        app.waitForActivity(com.ixrolix.minan.activty.MinanBindActivity.class, 10);
+        app.signUp("13800000009", "abc12345", "wx-union-9");
         LoginPresenter login = attach(new LoginPresenter(), LoginView.class);
         login.bandUnionId("1.0", "", "device", "maker", "model", "15", "android", "wx-union-0");
         await("hidePrb");
