@@ -259,24 +259,20 @@ public class AppDriver {
         });
     }
 
-    /** 等待 App 打开 type 界面并切换过去 */
+    /** 等待 App 打开 type 界面并切换过去（其间打开的其它界面与系统界面略过） */
     public <T extends Activity> T waitForActivity(Class<T> type, int seconds) throws Exception {
-        long end = System.currentTimeMillis() + seconds * 1000L;
-        while (true) {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-            if (next != null) {
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                if (next.getComponent() == null) {
-                    System.out.println("App started outside intent: " + next);
-                } else if (next.getComponent().getClassName().equals(type.getName())) {
-                    return type.cast(open(next));
+        Intent[] found = new Intent[1];
+        waitUntil(type.getSimpleName(), seconds, () -> {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = next;
+                    return true;
                 }
-            } else if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + type.getSimpleName() + "; screen shows: " + texts(root()));
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+            return false;
+        });
+        return type.cast(open(found[0]));
     }
 
     /** 当前最上层的窗口：显示中的对话框或界面 */

@@ -245,7 +245,6 @@ public class PtrFrameLayout extends ViewGroup {
 
     /** 结束刷新或加载更多，头/尾收回 */
     public void refreshComplete() {
-        mStatus = PTR_STATUS_COMPLETE;
         mPtrIndicator.setCurrentPos(0);
         mStatus = PTR_STATUS_INIT;
         requestLayout();
