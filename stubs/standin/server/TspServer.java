@@ -436,7 +436,11 @@ public class TspServer {
             }
             return session(account);
         });
-        routes.put("user/sendLoginCode", req -> sendCode("login", accountByPhone(req.p("phone")).get("phone").toString()));
+        // 登录与找回密码的验证码只发到用户手机（lastCode），不在应答里交出
+        routes.put("user/sendLoginCode", req -> {
+            sendCode("login", accountByPhone(req.p("phone")).get("phone").toString());
+            return null;
+        });
         routes.put("user/loginByPhoneCode", req -> {
             Map<String, Object> account = accountByPhone(req.p("phone"));
             checkCode("login", req.p("phone"), req.p("code"));
@@ -448,7 +452,10 @@ public class TspServer {
             }
             return session(find(accounts, "unionId", req.p("unionId"), "微信绑定的账号"));
         });
-        routes.put("user/sendUpdateCode", req -> sendCode("update", accountByPhone(req.p("phone")).get("phone").toString()));
+        routes.put("user/sendUpdateCode", req -> {
+            sendCode("update", accountByPhone(req.p("phone")).get("phone").toString());
+            return null;
+        });
         routes.put("user/updatePasswordByCode", req -> {
             Map<String, Object> account = accountByPhone(req.p("phone"));
             checkCode("update", req.p("phone"), req.p("code"));

@@ -8,6 +8,11 @@ import com.ixrolix.minan.activty.MinanBindActivity;
 import com.ixrolix.minan.activty.PersonalInfoActivity;
 import com.ixrolix.minan.activty.RegisterActivity;
 import com.ixrolix.minan.activty.UpdatePasswordActivity;
+import com.ixrolix.minan.config.UrlConfig;
+import com.ixrolix.minan.http.RetrofitClient;
+import com.ixrolix.minan.reqService.LoginService;
+import com.ixrolix.minan.reqService.RegisterService;
+import com.ixrolix.minan.reqService.UpdatePasswordService;
 import com.ixrolix.minan.utils.SPUtil;
 
 import org.junit.Test;
@@ -63,6 +68,7 @@ public class AccountTest extends AppCase {
         app.waitForActivity(MinanBindActivity.class, 10);
         assertEquals(PHONE, SPUtil.getData("account", ""));
         assertFalse(((String) SPUtil.getData("token", "")).isEmpty());
+        assertEquals("", SPUtil.getData("password", ""));
     }
 
     @Test
@@ -86,6 +92,12 @@ public class AccountTest extends AppCase {
         app.click(R.id.iv_register_agree);
         app.click(R.id.qmll_register);
         app.waitUntil("server refusal", 10, () -> "验证码错误".equals(AppDriver.toast()));
+
+        // 关闭的界面不再接收 Presenter 的回调
+        java.lang.reflect.Field presenter = com.ixrolix.minan.base.BaseActivity.class.getDeclaredField("mPresenter");
+        presenter.setAccessible(true);
+        app.controller.pause().stop().destroy();
+        assertFalse(((com.ixrolix.minan.base.BasePresenter<?>) presenter.get(app.current)).isViewAttached());
     }
 
     @Test
@@ -103,6 +115,24 @@ public class AccountTest extends AppCase {
         app.waitForActivity(HomeActivity.class, 10);
         assertEquals(PHONE, SPUtil.getData("account", ""));
         assertNotEquals(0, SPUtil.getData("userId", 0));
+        assertEquals("", SPUtil.getData("password", ""));
+    }
+
+    @Test
+    public void passwordsTravelInTheBodyNotTheUrl() throws Exception {
+        okhttp3.Request login = RetrofitClient.getService(UrlConfig.getInstance().getBaseUrl(), LoginService.class)
+                .login("1.0", "1", "d", "m", "m", PASSWORD, "15", "1", PHONE).request();
+        okhttp3.Request register = RetrofitClient.getService(UrlConfig.getInstance().getBaseUrl(), RegisterService.class)
+                .register("1.0", "1", "d", "m", "m", PASSWORD, "15", "1", PHONE, "123456", "", "110101199003071234").request();
+        okhttp3.Request reset = RetrofitClient.getService(UrlConfig.getInstance().getBaseUrl(), UpdatePasswordService.class)
+                .updatePassword("1.0", "1", PASSWORD, "new12345", 1).request();
+        for (okhttp3.Request request : new okhttp3.Request[]{login, register, reset}) {
+            assertFalse(request.url().toString(), request.url().toString().contains(PASSWORD));
+            okio.Buffer body = new okio.Buffer();
+            request.body().writeTo(body);
+            assertTrue(body.readUtf8().contains(PASSWORD));
+        }
+        assertFalse(register.url().toString().contains("110101199003071234"));
     }
 
     @Test
@@ -129,7 +159,9 @@ public class AccountTest extends AppCase {
         app.follow();
         app.type(R.id.et_update_phone, PHONE);
         app.click(R.id.tv_update_code);
-        app.waitUntil("code filled in", 10, () -> app.text(R.id.et_update_code).length() == 6);
+        app.waitUntil("countdown", 10, () -> app.text(R.id.tv_update_code).contains("重新获取"));
+        assertEquals("the code reaches only the phone", "", app.text(R.id.et_update_code));
+        app.type(R.id.et_update_code, app.server.lastCode("update", PHONE));
         app.type(R.id.et_update_password, "new12345");
         app.click(R.id.qmll_update_password);
         app.waitUntil("finished", 10, () -> app.current.isFinishing());

@@ -25,6 +25,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 资讯、车友圈（浏览、点赞、发布、编辑、评论、我的动态、我的喜欢）与意见反馈
@@ -124,6 +125,11 @@ public class CommunityTest extends AppCase {
         assertEquals("请编辑内容", AppDriver.toast());
         app.type(R.id.et_post_news_content, "第一次发动态");
         app.waitUntil("one photo", 5, () -> "1/9".equals(app.text(R.id.tv_post_pics_count)));
+        ((RecyclerView) post.findViewById(R.id.rv_post_news)).getChildAt(1).performClick();
+        app.waitUntil("picker choice", 5, () -> AppDriver.texts(app.root()).contains("从相册中选择照片"));
+        app.clickText("从相册中选择照片");
+        shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_CANCELED, null);
+        assertFalse("cancelling a later picker keeps the typed post", post.isFinishing());
         app.click(R.id.btn_post_news_publish);
         app.waitUntil("published", 10, post::isFinishing);
         Map<String, Object> mine = feed().get(0);
@@ -140,6 +146,16 @@ public class CommunityTest extends AppCase {
         app.waitUntil("edited", 10, edit::isFinishing);
         assertEquals("改过的动态", feed().get(0).get("content"));
         assertEquals(mine.get("imgs"), feed().get(0).get("imgs"));
+
+        app.open(DynamicActivity.class);
+        app.waitUntil("my post", 10, () -> AppDriver.texts(app.root()).contains("改过的动态"));
+        app.itemWith(R.id.rv_dynamic, "改过的动态").findViewById(R.id.btn_dynamic_edit).performClick();
+        PostNewsActivity noImages = app.waitForActivity(PostNewsActivity.class, 5);
+        ((RecyclerView) noImages.findViewById(R.id.rv_post_news)).getChildAt(0).findViewById(R.id.iv_post_pic_close).performClick();
+        app.click(R.id.btn_post_news_publish);
+        app.waitUntil("edited without images", 10, noImages::isFinishing);
+        assertEquals(3, feed().size());
+        assertEquals("", feed().get(0).get("imgs"));
     }
 
     @Test
@@ -157,6 +173,11 @@ public class CommunityTest extends AppCase {
         app.waitUntil("deleted", 10, () -> feed().size() == 2);
         app.waitIdle();
         assertFalse(AppDriver.texts(app.root()).contains("我的骑行"));
+
+        in.srain.cube.views.ptr.PtrFrameLayout refresh = app.current.findViewById(R.id.rl_dynamic);
+        app.server.stop();
+        refresh.autoRefresh();
+        app.waitUntil("failed refresh ends", 10, () -> !refresh.isRefreshing());
     }
 
     @Test
@@ -169,6 +190,21 @@ public class CommunityTest extends AppCase {
         app.waitForActivity(MyLikesActivity.class, 5);
         app.waitUntil("liked post", 10, () -> AppDriver.texts(app.root()).contains("周末骑车去江边，续航很给力！"));
         assertFalse(AppDriver.texts(app.root()).contains("欢迎来到米安车友圈，分享你的骑行故事。"));
+
+        // 没有喜欢的动态时上拉到底，喜欢一条后下拉刷新：又能上拉加载
+        in.srain.cube.views.ptr.PtrFrameLayout refresh = app.current.findViewById(R.id.rl_user_experience);
+        app.post("experienceLikes/save?experienceId=2", (String) SPUtil.getData("token", ""));
+        refresh.autoRefresh();
+        app.waitUntil("no liked posts", 10, () -> !refresh.isRefreshing() && !AppDriver.texts(app.root()).contains("周末骑车去江边，续航很给力！"));
+        drag(refresh, 400, 0);
+        app.waitUntil("no more liked posts", 10, () -> refresh.getMode() == in.srain.cube.views.ptr.PtrFrameLayout.Mode.REFRESH);
+        app.post("experienceLikes/save?experienceId=2", (String) SPUtil.getData("token", ""));
+        refresh.autoRefresh();
+        app.waitUntil("liked again", 10, () -> !refresh.isRefreshing() && AppDriver.texts(app.root()).contains("周末骑车去江边，续航很给力！"));
+        assertEquals(in.srain.cube.views.ptr.PtrFrameLayout.Mode.BOTH, refresh.getMode());
+        app.server.stop();
+        refresh.autoRefresh();
+        app.waitUntil("failed refresh ends", 10, () -> !refresh.isRefreshing());
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.ixrolix.minan.activty.WebActivity;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -30,6 +31,10 @@ public class PagesTest extends AppCase {
         WebActivity web = app.waitForActivity(WebActivity.class, 5);
         assertEquals(title, app.text(R.id.tv_web_title));
         assertEquals(url, shadowOf((WebView) web.findViewById(R.id.wvBookPlay)).getLastLoadedUrl());
+        android.webkit.WebSettings settings = ((WebView) web.findViewById(R.id.wvBookPlay)).getSettings();
+        assertFalse(settings.getAllowFileAccess());
+        assertFalse(settings.getAllowUniversalAccessFromFileURLs());
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, settings.getMixedContentMode());
     }
 
     @Test

@@ -120,6 +120,10 @@ public class VehicleTest extends AppCase {
             app.pickPhoto();
             app.waitIdle();
         }
+        app.type(R.id.et_bind_code, M2);
+        app.click(R.id.btn_bind_add);
+        assertEquals("请校验VIN号", AppDriver.toast());
+        app.type(R.id.et_bind_code, M1);
         app.click(R.id.btn_bind_add);
         app.waitUntil("wrong sn refused", 10, () -> "SN 码与车辆不符".equals(AppDriver.toast()));
     }
@@ -179,6 +183,11 @@ public class VehicleTest extends AppCase {
         assertEquals("米安 M1", app.text(R.id.tv_location_vehicle_name));
         View marker = map.getInfoContents(null);
         assertEquals("上海市黄浦区人民大道", ((android.widget.TextView) marker.findViewById(R.id.tv_location_detail_name)).getText().toString());
+
+        com.ixrolix.minan.model.res.ResLocation noPosition = new com.ixrolix.minan.model.res.ResLocation();
+        noPosition.setVehicleName("米安 M1");
+        app.open(new Intent(app.current, MapActivity.class).putExtra("vehicleLocation", noPosition));
+        app.click(R.id.tv_location_refresh);
     }
 
     @Test

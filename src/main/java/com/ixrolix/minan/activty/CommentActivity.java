@@ -134,7 +134,7 @@ public class CommentActivity extends BaseActivity<CommentView, CommentPresenter>
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (TextUtils.isEmpty(s)) {
+                if (TextUtils.isEmpty(s.toString().trim())) {
                     btnCommentSend.setEnabled(false);
                     btnCommentSend.setTextColor(Color.parseColor("#4d000000"));
                     btnCommentSend.setBackgroundColor(Color.parseColor("#00000000"));

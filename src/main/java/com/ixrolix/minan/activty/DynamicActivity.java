@@ -148,6 +148,7 @@ public class DynamicActivity extends BaseActivity<DynamicView, DynamicPresenter>
         if (type == REFRESH) {
             dynamicAdapter.addDatas(recordsBeans);
             rlDynamic.refreshComplete();
+            rlDynamic.setMode(PtrFrameLayout.Mode.BOTH);
             page = 1;
         } else if (type == LOAD_MORE) {
             rlDynamic.refreshComplete();
@@ -160,6 +161,7 @@ public class DynamicActivity extends BaseActivity<DynamicView, DynamicPresenter>
 
     @Override
     public void listFailed(int type) {
+        rlDynamic.refreshComplete();
         if (type == REFRESH) {
             page = 1;
         } else if (type == LOAD_MORE) {

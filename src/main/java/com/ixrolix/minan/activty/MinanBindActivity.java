@@ -43,6 +43,7 @@ import com.zhihu.matisse.listener.OnCheckedListener;
 import com.zhihu.matisse.listener.OnSelectedListener;
 
 import java.io.File;
+import java.util.Set;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -251,7 +252,7 @@ public class MinanBindActivity extends BaseActivity<MinanBindView, MinanBindPres
                             ToastUtil.showShort("请上传第二张图片");
                             return;
                         }
-                        if (resBind==null){
+                        if (resBind==null || !vin.equals(resBind.getVin())){
                             ToastUtil.showShort("请校验VIN号");
                             return;
                         }
@@ -273,9 +274,10 @@ public class MinanBindActivity extends BaseActivity<MinanBindView, MinanBindPres
                 BottomSheetUtil.showSimpleBottomSheetList(MinanBindActivity.this, true, false, false, null, 2, false, false, new BottomSheetUtil.BottomSheetCallBack() {
                     @Override
                     public void gallary() {
-                        MimeType.ofImage().remove(MimeType.GIF);
+                        Set<MimeType> mimeTypes = MimeType.ofImage();
+                        mimeTypes.remove(MimeType.GIF);
                         Matisse.from(MinanBindActivity.this)
-                                .choose(MimeType.ofImage(), false)
+                                .choose(mimeTypes, false)
                                 .theme(R.style.Matisse)
                                 .countable(false)
                                 .capture(false)

@@ -124,6 +124,7 @@ public class MyLikesActivity extends BaseActivity<InfoUserView, InfoUserPresente
         if (type == REFRESH) {
             infoUserAdapter.addDatas(recordsBeanList);
             rlUserExperience.refreshComplete();
+            rlUserExperience.setMode(PtrFrameLayout.Mode.BOTH);
             page = 1;
         } else if (type == LOAD) {
             rlUserExperience.refreshComplete();
@@ -136,6 +137,7 @@ public class MyLikesActivity extends BaseActivity<InfoUserView, InfoUserPresente
 
     @Override
     public void listFailed(int type) {
+        rlUserExperience.refreshComplete();
         if (type == REFRESH) {
             page = 1;
         } else if (type == LOAD) {

@@ -46,6 +46,7 @@ import com.zhihu.matisse.listener.OnCheckedListener;
 import com.zhihu.matisse.listener.OnSelectedListener;
 
 import java.io.File;
+import java.util.Set;
 import java.util.Date;
 import java.util.List;
 
@@ -364,9 +365,10 @@ public class PersonalInfoActivity extends BaseActivity<PersonalView, PersonalPre
                                     @Override
                                     public void gallary() {
                                         //相册
-                                        MimeType.ofImage().remove(MimeType.GIF);
+                                        Set<MimeType> mimeTypes = MimeType.ofImage();
+                                        mimeTypes.remove(MimeType.GIF);
                                         Matisse.from(PersonalInfoActivity.this)
-                                                .choose(MimeType.ofImage(), false)
+                                                .choose(mimeTypes, false)
                                                 .theme(R.style.Matisse)
                                                 .countable(false)
                                                 .capture(false)

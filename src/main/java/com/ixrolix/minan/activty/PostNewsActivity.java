@@ -35,6 +35,7 @@ import com.zhihu.matisse.listener.OnCheckedListener;
 import com.zhihu.matisse.listener.OnSelectedListener;
 
 import java.io.File;
+import java.util.Set;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -183,9 +184,10 @@ public class PostNewsActivity extends BaseActivity<PostNewsView, PostNewsPresent
     }
 
     private void gallarys() {
-        MimeType.ofImage().remove(MimeType.GIF);
+        Set<MimeType> mimeTypes = MimeType.ofImage();
+        mimeTypes.remove(MimeType.GIF);
         Matisse.from(this)
-                .choose(MimeType.ofImage(), false)
+                .choose(mimeTypes, false)
                 .theme(R.style.Matisse)//主题
                 .countable(false)
                 .capture(false)
@@ -239,10 +241,10 @@ public class PostNewsActivity extends BaseActivity<PostNewsView, PostNewsPresent
                         }
 
                         String subStringPics = stringBuilder.toString();
-                        if (TextUtils.isEmpty(subStringPics) || recordsBean == null) {
+                        if (recordsBean == null) {
                             presenter.uploadPic(userId, content, postImageAdapter.getDatas());
                         } else {
-                            subStringPics = subStringPics.substring(1);
+                            subStringPics = TextUtils.isEmpty(subStringPics) ? "" : subStringPics.substring(1);
                             LogSimba.E("subStringPics = " + subStringPics);
                             presenter.updatePic(userId, recordsBean.getId(), content, subStringPics, local);
                         }
@@ -294,6 +296,7 @@ public class PostNewsActivity extends BaseActivity<PostNewsView, PostNewsPresent
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if ((requestCode == 2567 || requestCode == 2568) && data != null) {
+            type = 0;
             List<String> selectPicsPath = Matisse.obtainPathResult(data);
             if (selectPicsPath != null && !selectPicsPath.isEmpty()) {
                 for (String s : selectPicsPath) {

@@ -136,7 +136,6 @@ public class UpdatePasswordActivity extends BaseActivity<UpdatePasswordView, Upd
 
     @Override
     public void codeSuccess(String code) {
-        mEtUpdateCode.setText(code);
         new TimeCountUtil(mTvUpdateCode, 60000L, 1000L).start();
     }
 

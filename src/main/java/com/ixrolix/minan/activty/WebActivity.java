@@ -147,7 +147,7 @@ public class WebActivity extends BaseActivity {
             wvBookPlay.getSettings().setUseWideViewPort(true);
             wvBookPlay.getSettings().setLoadWithOverviewMode(true);
 
-            wvBookPlay.getSettings().setAllowFileAccess(true);
+            wvBookPlay.getSettings().setAllowFileAccess(false);
 			/* 设置支持缩放 */
             wvBookPlay.getSettings().setSupportZoom(true);
             wvBookPlay.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -157,7 +157,7 @@ public class WebActivity extends BaseActivity {
                     Method m = wvBookPlay.getSettings().getClass()
                             .getMethod("setAllowUniversalAccessFromFileURLs", boolean.class);
                     if (m != null) {
-                        m.invoke(wvBookPlay.getSettings(), true);
+                        m.invoke(wvBookPlay.getSettings(), false);
                     }
                 }
             } catch (Exception e) {
@@ -169,8 +169,8 @@ public class WebActivity extends BaseActivity {
             wvBookPlay.getSettings().setDomStorageEnabled(true);
             wvBookPlay.setWebChromeClient(new MyWebChromeClient());
             if (Build.VERSION.SDK_INT >= 21) {
-                // 允许混合内容
-                wvBookPlay.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                // 不允许混合内容
+                wvBookPlay.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             // 接受cookie
             CookieManager cookieManager = CookieManager.getInstance();

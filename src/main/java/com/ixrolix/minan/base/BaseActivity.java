@@ -77,6 +77,9 @@ public abstract class BaseActivity<V extends BaseViewCallback, P extends BasePre
     protected void onDestroy() {
         super.onDestroy();
         ActivityFinishUtil.removeActivity(this);
+        if (mPresenter != null) {
+            mPresenter.onDetachView();
+        }
         LogSimba.E("onDestroy");
     }
 

@@ -107,6 +107,7 @@ public class FenceActivity extends BaseActivity<FenceView, FencePresenter> imple
     private double carLat;
     private double carLon;
     private QMUIPopup poiPopup;
+    private AMapLocationClient mLocationClient;
     private LinearLayout llFencePoi;
     private RecyclerView lvFencePoi;
 
@@ -352,7 +353,10 @@ public class FenceActivity extends BaseActivity<FenceView, FencePresenter> imple
     }
 
     private void locationMap() throws Exception {
-        AMapLocationClient mLocationClient = new AMapLocationClient(this);
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
+        mLocationClient = new AMapLocationClient(this);
         AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
         //返回地址信息
         mLocationOption.setNeedAddress(true);
@@ -490,6 +494,9 @@ public class FenceActivity extends BaseActivity<FenceView, FencePresenter> imple
         super.onDestroy();
         //在activity执行onDestroy时执行mMapView.onDestroy()，销毁地图
         mMapView.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
     }
 
     @Override

@@ -266,7 +266,7 @@ public class MapActivity extends BaseActivity implements AMapLocationListener, V
         switch (v.getId()) {
             case R.id.tv_location_refresh:
                 // 重新刷新位置
-                if (resLocation != null) {
+                if (resLocation != null && !TextUtils.isEmpty(resLocation.getLatitude()) && !TextUtils.isEmpty(resLocation.getLongitude())) {
                     moveLocationWithMaker(new LatLng(Double.valueOf(resLocation.getLatitude()), Double.valueOf(resLocation.getLongitude())), 12);
                 }
 

@@ -51,6 +51,9 @@ public class MapUtil {
     }
 
     public boolean dealLocationPermission(String permissions[],int[] grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int i = 0,len = grantResults.length; i < len; i++) {
             String permission = permissions[i];
             int grantResult = grantResults[i];

@@ -58,7 +58,6 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                                         SPUtil.saveData("token", resLogin.getUserToken());
                                         SPUtil.saveData("account", resLogin.getAppAccountBean().getPhone());
                                         SPUtil.saveData("userId", resLogin.getAppAccountBean().getId());
-                                        SPUtil.saveData("password", password);
                                     }
                                     view.hidePrb();
                                     view.loginSuceess();

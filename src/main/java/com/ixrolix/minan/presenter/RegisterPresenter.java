@@ -130,7 +130,6 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
                                 SPUtil.saveData("token",reqRegister.getUserToken());
                                 SPUtil.saveData("account",reqRegister.getAppAccount().getPhone());
                                 SPUtil.saveData("userId",reqRegister.getAppAccount().getId());
-                                SPUtil.saveData("password",password);
                             }
                             view.registerSuccess();
                             view.hidePrb();

@@ -3,6 +3,8 @@ package com.ixrolix.minan.reqService;
 import com.ixrolix.minan.http.ResponseBody;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
@@ -13,14 +15,16 @@ public interface UpdatePasswordService {
                                               @Query("phone")String phone
     );
 
+    @FormUrlEncoded
     @POST("/user/updatePassword")
     Call<ResponseBody<Object>> updatePassword(@Query("appVersion")String appVersion,
                                                 @Query("businessId")String businessId,
-                                              @Query("oldPassword")String oldPassword,
-                                              @Query("password")String password,
+                                              @Field("oldPassword")String oldPassword,
+                                              @Field("password")String password,
                                               @Query("userId")int userId
     );
 
+    @FormUrlEncoded
     @POST("/user/updatePasswordByCode")
     Call<ResponseBody<Object>> updatePasswordByCode(@Query("appVersion")String appVersion,
                                                 @Query("businessId")String businessId,
@@ -28,11 +32,11 @@ public interface UpdatePasswordService {
                                               @Query("deviceId")String deviceId,
                                               @Query("mobileManufacturers")String mobileManufacturers,
                                               @Query("mobileModel")String mobileModel,
-                                              @Query("password")String password,
+                                              @Field("password")String password,
                                               @Query("phone")String phone,
                                               @Query("systemVersion")String systemVersion,
                                               @Query("type")String type,
                                               @Query("unionId")String unionId,
-                                              @Query("idCard")String idCard
+                                              @Field("idCard")String idCard
     );
 }
