@@ -41,6 +41,7 @@ public class AccountTest extends AppCase {
         app.click(R.id.rl_tab_2);
         app.waitUntil("me tab", 10, () -> meView(R.id.ll_me_logined).getVisibility() == View.VISIBLE
                 || meView(R.id.ll_me_unlogined).getVisibility() == View.VISIBLE);
+        app.waitIdle();
         return (HomeActivity) app.current;
     }
 

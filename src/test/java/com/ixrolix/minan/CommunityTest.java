@@ -80,12 +80,24 @@ public class CommunityTest extends AppCase {
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
         drag(refresh, 400, 0);
         app.waitUntil("no more recommended articles", 10, () -> refresh.getMode() == in.srain.cube.views.ptr.PtrFrameLayout.Mode.REFRESH);
+        refresh.autoRefresh();
+        app.waitUntil("refreshed", 10, () -> !refresh.isRefreshing());
+        assertEquals(in.srain.cube.views.ptr.PtrFrameLayout.Mode.BOTH, refresh.getMode());
     }
 
     @Test
     public void feedLikesUnlikesAndOpensPostWithPreviewAndComment() throws Exception {
         signedUpAtHome();
         openFeed();
+        RecyclerView feedList = (RecyclerView) app.itemWith(R.id.rv_user_experience, "周末骑车去江边，续航很给力！").getParent();
+        feedList.scrollBy(0, 100000);
+        app.waitIdle();
+        in.srain.cube.views.ptr.PtrFrameLayout refresh = (in.srain.cube.views.ptr.PtrFrameLayout) feedList.getParent();
+        drag(refresh, 300, 0);
+        app.waitUntil("end of the feed", 10, () -> refresh.getMode() == in.srain.cube.views.ptr.PtrFrameLayout.Mode.REFRESH);
+        refresh.autoRefresh();
+        app.waitUntil("refreshed", 10, () -> !refresh.isRefreshing());
+        assertEquals(in.srain.cube.views.ptr.PtrFrameLayout.Mode.BOTH, refresh.getMode());
         String post = "周末骑车去江边，续航很给力！";
         app.itemWith(R.id.rv_user_experience, post).findViewById(R.id.rl_user_experience_like).performClick();
         app.waitUntil("liked", 10, () -> feed().get(0).get("likeTimes").equals(1.0)
@@ -130,6 +142,11 @@ public class CommunityTest extends AppCase {
         app.clickText("从相册中选择照片");
         shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_CANCELED, null);
         assertFalse("cancelling a later picker keeps the typed post", post.isFinishing());
+        ((RecyclerView) post.findViewById(R.id.rv_post_news)).getChildAt(1).performClick();
+        app.waitUntil("picker choice", 5, () -> AppDriver.texts(app.root()).contains("从相册中选择照片"));
+        app.clickText("从相册中选择照片");
+        app.pickPhoto();
+        app.waitUntil("two photos", 5, () -> "2/9".equals(app.text(R.id.tv_post_pics_count)));
         app.click(R.id.btn_post_news_publish);
         app.waitUntil("published", 10, post::isFinishing);
         Map<String, Object> mine = feed().get(0);
@@ -151,7 +168,10 @@ public class CommunityTest extends AppCase {
         app.waitUntil("my post", 10, () -> AppDriver.texts(app.root()).contains("改过的动态"));
         app.itemWith(R.id.rv_dynamic, "改过的动态").findViewById(R.id.btn_dynamic_edit).performClick();
         PostNewsActivity noImages = app.waitForActivity(PostNewsActivity.class, 5);
-        ((RecyclerView) noImages.findViewById(R.id.rv_post_news)).getChildAt(0).findViewById(R.id.iv_post_pic_close).performClick();
+        for (String left : new String[]{"1/9", "0/9"}) {
+            ((RecyclerView) noImages.findViewById(R.id.rv_post_news)).getChildAt(0).findViewById(R.id.iv_post_pic_close).performClick();
+            app.waitUntil(left, 5, () -> left.equals(app.text(R.id.tv_post_pics_count)));
+        }
         app.click(R.id.btn_post_news_publish);
         app.waitUntil("edited without images", 10, noImages::isFinishing);
         assertEquals(3, feed().size());

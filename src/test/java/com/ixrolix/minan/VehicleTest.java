@@ -152,6 +152,12 @@ public class VehicleTest extends AppCase {
         assertEquals(1.0, ((List<Map<String, Object>>) app.post("appClient/listByAccountId", token()).get("data"))
                 .stream().filter(v -> M2.equals(v.get("vin"))).findFirst().get().get("isDefault"));
 
+        // 车控结果与报警开启：控制列表里只有电子围栏
+        com.ixrolix.minan.fragment.MinanHomeFragment home = (com.ixrolix.minan.fragment.MinanHomeFragment) fragment();
+        home.vehicleControlPollSuccess(new com.ixrolix.minan.model.res.ResPoll("01", "02", "", "02", "", "", "00", "01", ""), 0);
+        home.turnOnTheAlarmSuccess();
+        assertEquals(1, ((List<?>) field(home, "resCarControlItems")).size());
+
         io.reactivex.disposables.Disposable poll = (io.reactivex.disposables.Disposable) field(fragment(), "mSpeedStatusDisposable");
         app.controller.pause().stop().destroy();
         assertTrue("poll stops with the screen", poll.isDisposed());

@@ -120,7 +120,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.InfoImag
                                     PreviewDialog previewDialog = new PreviewDialog();
                                     Bundle bundle = new Bundle();
                                     bundle.putSerializable("pics", urlPics);
-                                    bundle.putSerializable("position", position);
+                                    bundle.putSerializable("position", index);
                                     previewDialog.setArguments(bundle);
                                     previewDialog.show(((BaseActivity) mContext).getSupportFragmentManager(), "PreviewDialog");
                                 } else {
@@ -151,6 +151,9 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.InfoImag
 
                 }
 
+                infoImageViewHolder.rlDynamicLike.setOnClickListener(null);
+                infoImageViewHolder.rlDynamicComment.setOnClickListener(null);
+                infoImageViewHolder.tv_dynamic_content.setOnClickListener(null);
                 if (recordsBean.getStatus() == 0) {
                     infoImageViewHolder.tvDynamicCheck.setText("未审核");
                     infoImageViewHolder.btnDynamicEdit.setVisibility(View.VISIBLE);

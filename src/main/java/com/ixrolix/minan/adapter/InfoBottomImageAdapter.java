@@ -91,6 +91,9 @@ public class InfoBottomImageAdapter extends RecyclerView.Adapter<InfoBottomImage
                     infoImageViewHolder.ivInfoBottom1.setVisibility(View.VISIBLE);
                     GlideClient.loadImg(mContext, recordsBean.getImgList().get(0), infoImageViewHolder.ivInfoBottom1);
                 }
+            } else {
+                infoImageViewHolder.llInfoBottom3.setVisibility(View.GONE);
+                infoImageViewHolder.ivInfoBottom1.setVisibility(View.GONE);
             }
             infoImageViewHolder.tvInfoBottomName.setText(recordsBean.getArticle().getAuthorName());
             infoImageViewHolder.tvInfoBottomLook.setText(""+recordsBean.getArticle().getViewTimes());

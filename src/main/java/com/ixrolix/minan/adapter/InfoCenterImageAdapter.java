@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.ixrolix.minan.R;
 import com.ixrolix.minan.http.GlideClient;
 import com.ixrolix.minan.model.res.ResInfoHotRecommend;
@@ -41,6 +42,8 @@ public class InfoCenterImageAdapter extends RecyclerView.Adapter<InfoCenterImage
             holder.tvInfoCenterContent.setText(resInfo.getArticle().getTitle());
             if(resInfo.getImgList() != null && resInfo.getImgList().size() > 0){
                 GlideClient.loadImg(mContext, (String) resInfo.getImgList().get(0), holder.ivInfoCenterPic);
+            } else {
+                Glide.with(mContext).clear(holder.ivInfoCenterPic);
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -3,5 +3,5 @@ package com.ixrolix.minan.constant;
 public interface AddressType {
     int ADD  = 0;
     int UPDATE = 1;
-    int DELETE = 1;
+    int DELETE = 2;
 }

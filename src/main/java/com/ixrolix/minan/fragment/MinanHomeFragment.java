@@ -405,7 +405,7 @@ public class MinanHomeFragment extends BaseFragment<MinanHomeView, MinanHomePres
                 }
             }
             if (!TextUtils.isEmpty(atmosphereLightResult) && !TextUtils.isEmpty(atmosphereLightStatus)) {
-                int status = Integer.valueOf(atmosphereLightResult.replace("0", ""));
+                int status = Integer.valueOf(atmosphereLightResult);
                 resetAtmosphere(lightColor, status);
             }
 
@@ -864,7 +864,8 @@ public class MinanHomeFragment extends BaseFragment<MinanHomeView, MinanHomePres
     private FenceAlarmDialog fenceAlarmDialog;
 
     public void moveLocation(LatLng latlng, int zoom) {
-        //在指定位置画一个图片的Marker
+        //在指定位置画一个图片的Marker（先清除上一次的）
+        aMap.clear(true);
         aMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory
                 .fromResource(R.mipmap.location_maker)).position(latlng));
         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latlng.latitude, latlng.longitude), zoom));
@@ -1185,6 +1186,7 @@ public class MinanHomeFragment extends BaseFragment<MinanHomeView, MinanHomePres
     private void resetOpenVehicle(boolean Openvehicle, boolean lastOpen) {
         int left = 0;
         if (Openvehicle) {
+            if (!hasControl(left)) return;
             List<ResCarControlItem> resCarControlItems = carControlAdapter.getmData();
             resCarControlItems.get(left).setSelected(1);
             carControlAdapter.notifyItemChanged(left);
@@ -1192,6 +1194,7 @@ public class MinanHomeFragment extends BaseFragment<MinanHomeView, MinanHomePres
             if (lastOpen) {
                 showEedRideDialog();
             }
+            if (!hasControl(2)) return;
             List<ResCarControlItem> resCarControlItems = carControlAdapter.getmData();
             resCarControlItems.get(left).setSelected(0);
             carControlAdapter.notifyItemChanged(left);
@@ -1202,8 +1205,14 @@ public class MinanHomeFragment extends BaseFragment<MinanHomeView, MinanHomePres
         }
     }
 
+    /** 控制列表中有 position 处的控制项（最后一项是电子围栏） */
+    private boolean hasControl(int position) {
+        return position < carControlAdapter.getmData().size() - 1;
+    }
+
     private void resetHeadLight(boolean Openvehicle) {
         int left = 1;
+        if (!hasControl(left)) return;
         if (Openvehicle) {
             List<ResCarControlItem> resCarControlItems = carControlAdapter.getmData();
             resCarControlItems.get(left).setSelected(1);
@@ -1218,6 +1227,7 @@ public class MinanHomeFragment extends BaseFragment<MinanHomeView, MinanHomePres
         ambientLightColor = lightColor;
         ambientLightStatus = state;
         int left = 2;
+        if (!hasControl(left)) return;
         //车灯
         if (state == 1) {
             List<ResCarControlItem> resCarControlItems = carControlAdapter.getmData();
@@ -1233,6 +1243,7 @@ public class MinanHomeFragment extends BaseFragment<MinanHomeView, MinanHomePres
     }
 
     private void resetAlarmStatus(int state) {
+        if (!hasControl(3)) return;
         ((ResCarControlItem) carControlAdapter.getmData().get(3)).setSelected(state);
         carControlAdapter.notifyItemChanged(3);
     }

@@ -16,6 +16,8 @@ import com.google.gson.GsonBuilder;
 import com.qmuiteam.qmui.util.QMUINetworkHelper;
 
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
@@ -153,7 +155,7 @@ public class RetrofitClient {
             //判断当前网络
             ToastUtil.showShort("网络连接失败，请检查你的网络设置");
         }
-        final RequestModel model = new RequestModel(baseUrl, service, isHttps);
+        final RequestModel model = new RequestModel(baseUrl, service, isHttps, readTimeOut, writeTimeout, pathName, listener, isUpload, withToken);
         if (mRetrofitServices.containsKey(model)) {
             return (T) mRetrofitServices.get(model);
         }
@@ -182,7 +184,7 @@ public class RetrofitClient {
                                    int writeTimeout,
                                    String pathName,
                                    FileResponseBody.ProgressListener listener) {
-        final RequestModel model = new RequestModel(baseUrl, service, isHttps);
+        final RequestModel model = new RequestModel(baseUrl, service, isHttps, "refresh", readTimeOut, writeTimeout, pathName, listener);
         if (mRetrofitServices.containsKey(model)) {
             return (T) mRetrofitServices.get(model);
         }
@@ -331,11 +333,28 @@ public class RetrofitClient {
         String baseUrl;
         Class service;
         boolean https;
+        // 决定 OkHttpClient 的其它设置（超时、下载、上传、token）
+        Object[] options;
 
-        RequestModel(String baseUrl, Class service, boolean https) {
+        RequestModel(String baseUrl, Class service, boolean https, Object... options) {
             this.baseUrl = baseUrl;
             this.service = service;
             this.https = https;
+            this.options = options;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (!(o instanceof RequestModel)) {
+                return false;
+            }
+            RequestModel that = (RequestModel) o;
+            return baseUrl.equals(that.baseUrl) && service == that.service && https == that.https && Arrays.equals(options, that.options);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(baseUrl, service, https, Arrays.hashCode(options));
         }
     }
 }

@@ -72,6 +72,13 @@ public class AddressManagerPresenter extends BasePresenter<AddressManagerView> {
                                 }
                             });
 
+                        } else {
+                            ifViewAttached(new ExecuteViewCallback<AddressManagerView>() {
+                                @Override
+                                public void run(AddressManagerView view) {
+                                    view.hidePrb();
+                                }
+                            });
                         }
                     }
 

@@ -62,6 +62,13 @@ public class BindPresenter extends BasePresenter<BindView> {
                         }
                     });
 
+                } else {
+                    ifViewAttached(new ExecuteViewCallback<BindView>() {
+                        @Override
+                        public void run(BindView view) {
+                            view.hidePrb();
+                        }
+                    });
                 }
             }
 

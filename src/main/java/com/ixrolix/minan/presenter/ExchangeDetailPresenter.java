@@ -66,6 +66,13 @@ public class ExchangeDetailPresenter extends BasePresenter<ExchangeDetailView> {
                                     view.goodsExchangeHistorySuccess(finalRecordsBeanList,mode);
                                 }
                             });
+                    } else {
+                        ifViewAttached(new ExecuteViewCallback<ExchangeDetailView>() {
+                            @Override
+                            public void run(ExchangeDetailView view) {
+                                view.hidePrb();
+                            }
+                        });
                     }
                 }
 

@@ -178,6 +178,8 @@ public class FencePresenter extends BasePresenter<FenceView> {
                                     resFence = new ResFence(vin, accountId, type, points, radius, polygonNumber, polygonPoints, status, id, createdTime, rotationAngle);
                                     view.hidePrb();
                                     view.getFenceSuccess(resFence);
+                                } else {
+                                    view.hidePrb();
                                 }
                             }
                         });
@@ -252,6 +254,13 @@ public class FencePresenter extends BasePresenter<FenceView> {
                         public void run(FenceView view) {
                             view.hidePrb();
                             view.getCurrentPositionSuccess(resLocation);
+                        }
+                    });
+                } else {
+                    ifViewAttached(new ExecuteViewCallback<FenceView>() {
+                        @Override
+                        public void run(FenceView view) {
+                            view.hidePrb();
                         }
                     });
                 }

@@ -117,6 +117,13 @@ public class HistoryFeedBackPresenter extends BasePresenter<HistoryFeedBackView>
                             view.listHistorySuccess(recordsBeans);
                         }
                     });
+                } else {
+                    ifViewAttached(new ExecuteViewCallback<HistoryFeedBackView>() {
+                        @Override
+                        public void run(HistoryFeedBackView view) {
+                            view.hidePrb();
+                        }
+                    });
                 }
             }
 

@@ -286,6 +286,13 @@ public class HomeControlPresenter extends BasePresenter<HomeControlView> {
                                     view.getCurrentJournetSuccess(resEndRideDetail);
                                 }
                             });
+                        } else {
+                            ifViewAttached(new ExecuteViewCallback<HomeControlView>() {
+                                @Override
+                                public void run(HomeControlView view) {
+                                    view.hidePrb();
+                                }
+                            });
                         }
                     }
 
@@ -616,6 +623,13 @@ public class HomeControlPresenter extends BasePresenter<HomeControlView> {
                                     view.getLastWarnInfoByVinSuccess(resAlarm);
                                 }
                             });
+                        } else {
+                            ifViewAttached(new ExecuteViewCallback<HomeControlView>() {
+                                @Override
+                                public void run(HomeControlView view) {
+                                    view.hidePrb();
+                                }
+                            });
                         }
                     }
 
@@ -757,6 +771,13 @@ public class HomeControlPresenter extends BasePresenter<HomeControlView> {
                                 public void run(HomeControlView view) {
                                     view.hidePrb();
                                     view.getCurrentPositionSuccess(resLocation);
+                                }
+                            });
+                        } else {
+                            ifViewAttached(new ExecuteViewCallback<HomeControlView>() {
+                                @Override
+                                public void run(HomeControlView view) {
+                                    view.hidePrb();
                                 }
                             });
                         }

@@ -34,6 +34,10 @@ public class HomeDetailPresenter extends BasePresenter<HomeDetailView> {
 
                         // Gson delivers JSON numbers as Double
                         LinkedTreeMap<String, Object> allRides = (LinkedTreeMap<String, Object>) body.data;
+                        if (allRides == null) {
+                            view.hidePrb();
+                            return;
+                        }
                         if (allRides.get("totalViewTime") == null) {
                             totalViewTime = 0;
                         } else {
@@ -148,6 +152,13 @@ public class HomeDetailPresenter extends BasePresenter<HomeDetailView> {
                         public void run(HomeDetailView view) {
                             view.hidePrb();
                             view.getCurrentPositionSuccess(resLocation);
+                        }
+                    });
+                } else {
+                    ifViewAttached(new ExecuteViewCallback<HomeDetailView>() {
+                        @Override
+                        public void run(HomeDetailView view) {
+                            view.hidePrb();
                         }
                     });
                 }

@@ -152,6 +152,8 @@ public class InfoUserPresenter extends BasePresenter<InfoUserView> {
                             ResUserExperience.RecordsBean recordsBean = getRecordsBean(data);
                             view.hidePrb();
                             view.saveLikeSuccess(recordsBean,position);
+                        } else {
+                            view.hidePrb();
                         }
 
                     }

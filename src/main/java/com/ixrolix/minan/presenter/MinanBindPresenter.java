@@ -82,6 +82,13 @@ public class MinanBindPresenter extends BasePresenter<MinanBindView> {
                             view.getVehicleInfoByVinSuccess(resBind);
                         }
                     });
+                } else {
+                    ifViewAttached(new ExecuteViewCallback<MinanBindView>() {
+                        @Override
+                        public void run(MinanBindView view) {
+                            view.hidePrb();
+                        }
+                    });
                 }
             }
 

@@ -499,6 +499,13 @@ public class MinanHomePresenter extends BasePresenter<MinanHomeView> {
                                     view.getCurrentJournetSuccess(resAllRideDetail);
                                 }
                             });
+                        } else {
+                            ifViewAttached(new ExecuteViewCallback<MinanHomeView>() {
+                                @Override
+                                public void run(MinanHomeView view) {
+                                    view.hidePrb();
+                                }
+                            });
                         }
                     }
                     @Override
@@ -817,6 +824,13 @@ public class MinanHomePresenter extends BasePresenter<MinanHomeView> {
                                        view.getLastWarnInfoByVinSuccess(resAlarm);
                                    }
                                });
+                           } else {
+                               ifViewAttached(new ExecuteViewCallback<MinanHomeView>() {
+                                   @Override
+                                   public void run(MinanHomeView view) {
+                                       view.hidePrb();
+                                   }
+                               });
                            }
 
                     }
@@ -941,6 +955,10 @@ public class MinanHomePresenter extends BasePresenter<MinanHomeView> {
                             @Override
                             public void run(MinanHomeView view) {
                                 LinkedTreeMap linkedTreeMap = (LinkedTreeMap) body.data;
+                                if (linkedTreeMap == null) {
+                                    view.hidePrb();
+                                    return;
+                                }
                                 Object totalViewTimes = linkedTreeMap.get("totalViewTime");
                                 double totalViewTime=0.00;
                                 if(totalViewTimes!=null){
@@ -1043,6 +1061,12 @@ public class MinanHomePresenter extends BasePresenter<MinanHomeView> {
                     public void onSuccess(ResponseBody<Object> body) {
                         LinkedTreeMap linkedTreeMap = (LinkedTreeMap) body.data;
                         if(linkedTreeMap==null){
+                            ifViewAttached(new ExecuteViewCallback<MinanHomeView>() {
+                                @Override
+                                public void run(MinanHomeView view) {
+                                    view.hidePrb();
+                                }
+                            });
                             return;
                         }
                         String  positionName= (String) linkedTreeMap.get("positionName");

@@ -52,6 +52,10 @@ public class PostNewsPresenter extends BasePresenter<PostNewsView> {
                     public void run(PostNewsView postNewsView) {
                         postNewsView.hidePrb();
                         LinkedTreeMap result = (LinkedTreeMap) response.body();
+                        if (result == null) {
+                            postNewsView.showMsg("提交失败");
+                            return;
+                        }
                         Object status = result.get("status");
                         int state = 0;
                         if (status != null) {
@@ -129,6 +133,10 @@ public class PostNewsPresenter extends BasePresenter<PostNewsView> {
                     public void run(PostNewsView postNewsView) {
                         postNewsView.hidePrb();
                         LinkedTreeMap result = (LinkedTreeMap) response.body();
+                        if (result == null) {
+                            postNewsView.showMsg("提交失败");
+                            return;
+                        }
                         Object status = result.get("status");
                         int state = 0;
                         if (status != null) {

@@ -66,6 +66,13 @@ public class VehicleInfoPresenter extends BasePresenter<VehicleInfoView> {
                     });
 
 
+                } else {
+                    ifViewAttached(new ExecuteViewCallback<VehicleInfoView>() {
+                        @Override
+                        public void run(VehicleInfoView view) {
+                            view.hidePrb();
+                        }
+                    });
                 }
 
             }

@@ -63,7 +63,7 @@ public interface InfoService {
     @POST("/article/articleComment")
     Call<ResponseBody<Object>> articleComment(
             @Query("articleId") String articleId,
-            @Query("commentId ") String commentId,
+            @Query("commentId") String commentId,
             @Query("comment") String comment,
             @Query("accountId") int accountId);
 }

@@ -2,6 +2,7 @@ package com.ixrolix.minan.utils;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,7 +74,7 @@ public class BottomSheetUtil {
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 QMUIResHelper.getAttrDimen(activity, R.attr.qmui_bottom_sheet_list_item_height));
         tv.setText("取消");
-        tv.setTextSize(QMUIDisplayHelper.sp2px(activity, 15));
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, QMUIDisplayHelper.sp2px(activity, 15));
         tv.setTextColor(Color.parseColor("#000000"));
         tv.setLayoutParams(lp);
         linearLayout.addView(divider);

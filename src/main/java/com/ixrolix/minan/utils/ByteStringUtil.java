@@ -100,12 +100,12 @@ public class ByteStringUtil {
             byte[] bytes = hexStr2Bytes(content);
             if (bytes != null && bytes.length > 0) {
                 for (int i = 0; i < bytes.length; i++) {
-                    xor = xor ^ bytes[i];
+                    xor = xor ^ (bytes[i] & 0xFF);
                 }
             }
         }
         String hexStr=xor+"";
-        if (xor<10){
+        if (xor<16){
             hexStr = "0" + toHex(xor);
         }else {
             hexStr =toHex(xor);
@@ -170,11 +170,11 @@ public class ByteStringUtil {
             byte[] bytes = hexStr2Bytes(content);
             if (bytes != null && bytes.length > 0) {
                 for (int i = 0; i < bytes.length; i++) {
-                    xor = xor ^ bytes[i];
+                    xor = xor ^ (bytes[i] & 0xFF);
                 }
             }
         }
-        return content + "0" + xor;
+        return content + (xor < 16 ? "0" : "") + toHex(xor);
     }
 
     /**
@@ -184,11 +184,11 @@ public class ByteStringUtil {
         StringBuilder unicode = new StringBuilder();
         for (int i = 0; i < str.length(); i++) {
             char c = str.charAt(i);
-            String s = Integer.toHexString(c);
+            String s = String.format("%04x", (int) c);
             if(c > 0x80){
                 unicode.append("\\u" + s);
             }else{
-                unicode.append("\\u00" + s);
+                unicode.append("\\u" + s);
             }
         }
         return unicode.toString();

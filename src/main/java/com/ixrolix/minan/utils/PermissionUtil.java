@@ -14,7 +14,7 @@ public class PermissionUtil {
     private PermissionUtil(){}
 
     public final static int WRITE_CAMARA_PERMISSIONS_REQUEST_CODE=2721;
-    public final static int LOCATION_PERMISSIONS_REQUEST_CODE=2721;
+    public final static int LOCATION_PERMISSIONS_REQUEST_CODE=2726;
     public final static int WRITE_PERMISSIONS_REQUEST_CODE=2722;
     public final static int PHONE_STATE_PRMISSIONS_REQUEST_CODE=2723;
     public final static int BLUETOOTH_PRMISSIONS_REQUEST_CODE=2724;

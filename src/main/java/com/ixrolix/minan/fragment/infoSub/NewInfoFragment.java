@@ -124,11 +124,16 @@ public class NewInfoFragment extends BaseFragment<InfoSubView, InfoSubPresenter>
                     presenter.list(String.valueOf(id), 1, PAGE, moduleTopId, InfoConfig.REFRESH);
                 }
                 if (moduleHotId != 0) {
+                    hotInfoCurrentPage = 1;
                     presenter.list(String.valueOf(id), 1, PAGE, moduleHotId, InfoConfig.REFRESH);
                 }
                 if (moduleRecomendId != 0) {
                     recommendInfoCurrentPage = 1;
+                    rllInfoRefresh.setMode(PtrFrameLayout.Mode.BOTH);
                     presenter.list(String.valueOf(id), recommendInfoCurrentPage, PAGE, moduleRecomendId, InfoConfig.REFRESH);
+                }
+                if (moduleTopId == 0 && moduleHotId == 0 && moduleRecomendId == 0) {
+                    rllInfoRefresh.refreshComplete();
                 }
             }
         });

@@ -161,6 +161,7 @@ public class UserExperienceFragment extends BaseFragment<InfoUserView, InfoUserP
 
         if (type == REFRESH) {
             infoUserAdapter.addDatas(records);
+            rlUserExperience.setMode(PtrFrameLayout.Mode.BOTH);
             page = 1 ;
         }else if(type == LOAD){
             if (records == null || records.isEmpty()) {

@@ -54,11 +54,13 @@ public class FileRequestBody extends RequestBody {
                 totalWrittenLength += curWrittenLength;
                 sink.write(buffer, 0, curWrittenLength);
                 if (needReadProgress) {
+                    final long written = totalWrittenLength;
+                    final int current = curWrittenLength;
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (progressListener != null) {
-                                progressListener.onProgress(totalLength, totalWrittenLength, curWrittenLength);
+                                progressListener.onProgress(totalLength, written, current);
                             }
                         }
                     });

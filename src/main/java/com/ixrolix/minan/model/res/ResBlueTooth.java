@@ -60,8 +60,8 @@ public class ResBlueTooth {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         ResBlueTooth that = (ResBlueTooth) o;
-        return blueName.equals(that.blueName) &&
-                blueMac.equals(that.blueMac);
+        return Objects.equals(blueName, that.blueName) &&
+                Objects.equals(blueMac, that.blueMac);
     }
 
     @Override
