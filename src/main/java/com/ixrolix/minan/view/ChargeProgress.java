@@ -86,6 +86,9 @@ public class ChargeProgress extends View{
         if (oritation!=VERTICAL){
             mWidth =item_count*item_width+((item_count-1)*item_width/6);
             mHeight = item_height;
+        } else {
+            mWidth = getMeasuredWidth();
+            mHeight = getMeasuredHeight();
         }
         setMeasuredDimension((int) mWidth, (int) mHeight);
     }
@@ -107,7 +110,7 @@ public class ChargeProgress extends View{
         int i = (int) (progress / 10);
         float i1 = progress - i * 10;
         mPaint.setStyle(Paint.Style.FILL);
-        mPaint.setColor(item_charging_src);
+        mPaint.setColor(progress <= 10 ? Color.parseColor("#FF695C") : progress <= 20 ? Color.parseColor("#FF9573") : item_charging_src);
 
         for (int m = 0; m <i; m++) {
             left = (item_width +item_width/6)*m;

@@ -55,8 +55,10 @@ public class HorizontalRecyclerView extends RecyclerView{
         ViewParent targetParent = this;
         do {
             targetParent = targetParent.getParent();
-        } while (!(targetParent instanceof ViewPager));
-        targetParent.requestDisallowInterceptTouchEvent(true);
+        } while (targetParent != null && !(targetParent instanceof ViewPager));
+        if (targetParent != null) {
+            targetParent.requestDisallowInterceptTouchEvent(true);
+        }
         return super.dispatchTouchEvent(ev);
     }
 }

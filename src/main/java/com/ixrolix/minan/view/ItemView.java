@@ -1,5 +1,6 @@
 package com.ixrolix.minan.view;
 
+import android.util.TypedValue;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
@@ -45,7 +46,7 @@ public class ItemView extends RelativeLayout{
         editText = new EditText(context);
         editText.setHint(hint);
         editText.setText(content);
-        editText.setTextSize(QMUIDisplayHelper.sp2px(context,15));
+        editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, QMUIDisplayHelper.sp2px(context,15));
         editText.setTextColor(Color.parseColor("#000000"));
         editText.setHintTextColor(Color.parseColor("#33000000"));
         editText.setBackground(null);
@@ -59,7 +60,7 @@ public class ItemView extends RelativeLayout{
         layout.addView(editText,layoutParams1);
 
         TextView rightText = new TextView(context);
-        rightText.setTextSize(QMUIDisplayHelper.sp2px(context,15));
+        rightText.setTextSize(TypedValue.COMPLEX_UNIT_PX, QMUIDisplayHelper.sp2px(context,15));
         rightText.setTextColor(Color.parseColor("#000000"));
         rightText.setText(Right_text);
         rightText.setPadding(QMUIDisplayHelper.dp2px(context,24),0,QMUIDisplayHelper.dp2px(context,24),0);

@@ -30,7 +30,7 @@ public class MaxmumFilter implements InputFilter {
                     return "";
                 else {
                     char fChar = dest.charAt(0);
-                    if (fChar=='0'){
+                    if (fChar=='0' && dstart != 1){
                         return "";
                     }
                 }
@@ -59,7 +59,8 @@ public class MaxmumFilter implements InputFilter {
             if(num>maxNum){
                 return "";
             }
-            if (num<mixNum){
+            // 低于最小值的部分输入，若再输入一位仍可能落在范围内则允许
+            if (num<mixNum && num*10>maxNum){
                 return "";
             }
         }

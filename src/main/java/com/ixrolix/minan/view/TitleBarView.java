@@ -281,6 +281,9 @@ public class TitleBarView extends ConstraintLayout {
 
         @Override
         public void onClick(View v) {
+            if (mListener == null) {
+                return;
+            }
             if (R.id.title_bar_iv_left == v.getId()) {
                 mListener.ivLeftClicked((ImageView) v);
             } else if (R.id.title_bar_tv_left == v.getId()) {

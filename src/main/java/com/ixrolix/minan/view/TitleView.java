@@ -1,5 +1,6 @@
 package com.ixrolix.minan.view;
 
+import android.util.TypedValue;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
@@ -80,7 +81,7 @@ public class TitleView extends RelativeLayout {
         tvTitle = new TextView(context);
         tvTitle.setText(title);
         float sp17 = QMUIDisplayHelper.sp2px(context, 17);
-        tvTitle.setTextSize(sp17);
+        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp17);
         tvTitle.setTextColor(Color.parseColor("#000000"));
         tvTitle.setGravity(Gravity.CENTER);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -96,7 +97,7 @@ public class TitleView extends RelativeLayout {
     public TextView addRightView(Context context, String text, int color) {
         TextView tvRight = new TextView(context);
         float sp15 = QMUIDisplayHelper.sp2px(context, 15);
-        tvRight.setTextSize(sp15);
+        tvRight.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp15);
         if (color != 0) {
             tvRight.setTextColor(color);
         } else {
@@ -119,7 +120,7 @@ public class TitleView extends RelativeLayout {
     public TextView addLeftView(Context context, String text, int color) {
         TextView tvLeft = new TextView(context);
         float sp15 = QMUIDisplayHelper.sp2px(context, 15);
-        tvLeft.setTextSize(sp15);
+        tvLeft.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp15);
         if (color != 0) {
             tvLeft.setTextColor(color);
         } else {

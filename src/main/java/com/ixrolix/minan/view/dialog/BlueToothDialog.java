@@ -119,6 +119,8 @@ public class BlueToothDialog extends DialogFragment {
                         mCallback.onConfirm(password.trim());
                     } else {
                         ToastUtil.showShort("请输入蓝牙连接密码");
+                        v.setEnabled(true);
+                        return;
                     }
                 }
             }

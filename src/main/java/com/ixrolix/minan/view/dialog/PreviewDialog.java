@@ -53,7 +53,7 @@ public class PreviewDialog extends DialogFragment {
     public void onStart() {
         super.onStart();
         Bundle bundle = getArguments();
-        if (bundle == null) return;
+        if (bundle == null || previewAdapter != null) return;
 
         pics = (List<Object>) bundle.getSerializable(PICS);
 

@@ -40,9 +40,11 @@ public class onImageCenter implements ArcProgress.OnCenterDraw {
         float bitmapLeft = (float) centerX - bitmap.getWidth() / 2;
         float bitmapTop = (float) centerY - bitmap.getHeight() / 2;
         Paint paintbg = new Paint(Paint.ANTI_ALIAS_FLAG);
+        int layer = canvas.saveLayer(rectF, null);
         canvas.drawCircle(centerX, centerY, (rectF.right - storkeWidth * 2) / 2, paintbg);
         paintbg.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(bitmap, bitmapLeft, bitmapTop, paintbg);
+        canvas.restoreToCount(layer);
 
     }
 }
