@@ -414,7 +414,8 @@ public class TspServer {
             if (accounts.stream().anyMatch(a -> req.p("phone").equals(a.get("phone")))) {
                 throw new Refusal("400", "该手机号已注册");
             }
-            return sendCode("register", req.p("phone"));
+            sendCode("register", req.p("phone"));
+            return null;
         });
         routes.put("user/register", req -> {
             checkCode("register", req.p("phone"), req.p("code"));
@@ -436,7 +437,7 @@ public class TspServer {
             }
             return session(account);
         });
-        // 登录与找回密码的验证码只发到用户手机（lastCode），不在应答里交出
+        // 验证码只发到用户手机（lastCode），不在应答里交出
         routes.put("user/sendLoginCode", req -> {
             sendCode("login", accountByPhone(req.p("phone")).get("phone").toString());
             return null;

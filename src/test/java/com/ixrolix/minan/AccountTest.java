@@ -60,8 +60,9 @@ public class AccountTest extends AppCase {
         app.follow();
         app.type(R.id.et_register_phone, PHONE);
         app.click(R.id.tv_register_code);
-        app.waitUntil("code filled in", 10, () -> app.text(R.id.et_register_verify).length() == 6);
-        assertTrue(app.text(R.id.tv_register_code).contains("重新获取"));
+        app.waitUntil("countdown", 10, () -> app.text(R.id.tv_register_code).contains("重新获取"));
+        assertEquals("the code reaches only the phone", "", app.text(R.id.et_register_verify));
+        app.type(R.id.et_register_verify, app.server.lastCode("register", PHONE));
         app.type(R.id.et_register_password, PASSWORD);
         app.type(R.id.et_register_card, "110101199003071234");
         app.click(R.id.iv_register_agree);

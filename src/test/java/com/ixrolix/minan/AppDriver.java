@@ -91,7 +91,8 @@ public class AppDriver {
         open(new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class).putExtra(RegisterActivity.UNIONID, unionId));
         type(R.id.et_register_phone, phone);
         click(R.id.tv_register_code);
-        waitUntil("verify code", 10, () -> text(R.id.et_register_verify).length() == 6);
+        waitUntil("verify code sent", 10, () -> text(R.id.tv_register_code).contains("重新获取"));
+        type(R.id.et_register_verify, server.lastCode("register", phone));
         type(R.id.et_register_password, password);
         type(R.id.et_register_card, "110101199003071234");
         click(R.id.iv_register_agree);
