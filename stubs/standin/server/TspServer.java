@@ -381,13 +381,14 @@ public class TspServer {
         return find(accounts, "id", req.account(), "账号");
     }
 
-    private String sendCode(String purpose, String phone) throws Refusal {
+    /** 验证码只发到用户手机（lastCode），应答里没有 data */
+    private Object sendCode(String purpose, String phone) throws Refusal {
         if (!phone.matches("1\\d{10}")) {
             throw new Refusal("400", "手机号格式不正确");
         }
         String code = String.format(Locale.ROOT, "%06d", new java.util.Random().nextInt(1000000));
         codes.put(purpose + ":" + phone, code);
-        return code;
+        return null;
     }
 
     /** 验证码只能用一次 */
@@ -414,8 +415,7 @@ public class TspServer {
             if (accounts.stream().anyMatch(a -> req.p("phone").equals(a.get("phone")))) {
                 throw new Refusal("400", "该手机号已注册");
             }
-            sendCode("register", req.p("phone"));
-            return null;
+            return sendCode("register", req.p("phone"));
         });
         routes.put("user/register", req -> {
             checkCode("register", req.p("phone"), req.p("code"));
@@ -437,11 +437,7 @@ public class TspServer {
             }
             return session(account);
         });
-        // 验证码只发到用户手机（lastCode），不在应答里交出
-        routes.put("user/sendLoginCode", req -> {
-            sendCode("login", accountByPhone(req.p("phone")).get("phone").toString());
-            return null;
-        });
+        routes.put("user/sendLoginCode", req -> sendCode("login", accountByPhone(req.p("phone")).get("phone").toString()));
         routes.put("user/loginByPhoneCode", req -> {
             Map<String, Object> account = accountByPhone(req.p("phone"));
             checkCode("login", req.p("phone"), req.p("code"));
@@ -453,10 +449,7 @@ public class TspServer {
             }
             return session(find(accounts, "unionId", req.p("unionId"), "微信绑定的账号"));
         });
-        routes.put("user/sendUpdateCode", req -> {
-            sendCode("update", accountByPhone(req.p("phone")).get("phone").toString());
-            return null;
-        });
+        routes.put("user/sendUpdateCode", req -> sendCode("update", accountByPhone(req.p("phone")).get("phone").toString()));
         routes.put("user/updatePasswordByCode", req -> {
             Map<String, Object> account = accountByPhone(req.p("phone"));
             checkCode("update", req.p("phone"), req.p("code"));

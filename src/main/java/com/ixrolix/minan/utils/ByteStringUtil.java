@@ -185,11 +185,7 @@ public class ByteStringUtil {
         for (int i = 0; i < str.length(); i++) {
             char c = str.charAt(i);
             String s = String.format("%04x", (int) c);
-            if(c > 0x80){
-                unicode.append("\\u" + s);
-            }else{
-                unicode.append("\\u" + s);
-            }
+            unicode.append("\\u" + s);
         }
         return unicode.toString();
 
