@@ -128,8 +128,8 @@ public class PoiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public PoiViewHolder(View itemView) {
             super(itemView);
-            tv_poi_title = (TextView) itemView.findViewById(R.id.tv_poi_title);
-            tv_poi_content = (TextView) itemView.findViewById(R.id.tv_poi_content);
+            tv_poi_title = itemView.findViewById(R.id.tv_poi_title);
+            tv_poi_content = itemView.findViewById(R.id.tv_poi_content);
         }
 
     }

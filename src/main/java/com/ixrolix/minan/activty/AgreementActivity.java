@@ -18,7 +18,7 @@ public class AgreementActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        mTopbar = (TitleView) findViewById(R.id.topbar);
+        mTopbar = findViewById(R.id.topbar);
         mTopbar.setTitle("版本更新内容");
     }
 

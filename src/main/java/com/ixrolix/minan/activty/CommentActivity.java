@@ -92,36 +92,36 @@ public class CommentActivity extends BaseActivity<CommentView, CommentPresenter>
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        topbar = (TitleView) findViewById(R.id.topbar);
-        ivUserExperiencePortrait = (QMUIRadiusImageView) findViewById(R.id.iv_user_experience_portrait);
-        tvUserExperienceName = (TextView) findViewById(R.id.tv_user_experience_name);
-        tvUserExperienceContent = (TextView) findViewById(R.id.tv_user_experience_content);
+        topbar = findViewById(R.id.topbar);
+        ivUserExperiencePortrait = findViewById(R.id.iv_user_experience_portrait);
+        tvUserExperienceName = findViewById(R.id.tv_user_experience_name);
+        tvUserExperienceContent = findViewById(R.id.tv_user_experience_content);
 
-        rvUserExperience = (RecyclerView) findViewById(R.id.rv_user_experience);
+        rvUserExperience = findViewById(R.id.rv_user_experience);
         rvUserExperience.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         imageAdapter = new InfoUesrImageAdapter(this, images) ;
         rvUserExperience.setAdapter(imageAdapter);
 
-        tvUserExperienceTime = (TextView) findViewById(R.id.tv_user_experience_time);
+        tvUserExperienceTime = findViewById(R.id.tv_user_experience_time);
 
-        tvUserExperienceComment = (TextView) findViewById(R.id.tv_user_experience_comment);
-        ivUserExperienceComment = (ImageView) findViewById(R.id.iv_user_experience_comment);
+        tvUserExperienceComment = findViewById(R.id.tv_user_experience_comment);
+        ivUserExperienceComment = findViewById(R.id.iv_user_experience_comment);
 
-        tvUserExperienceLike = (TextView) findViewById(R.id.tv_user_experience_like);
-        ivUserExperienceLike = (ImageView) findViewById(R.id.iv_user_experience_like);
+        tvUserExperienceLike = findViewById(R.id.tv_user_experience_like);
+        ivUserExperienceLike = findViewById(R.id.iv_user_experience_like);
 
-        tvAllComment = (TextView) findViewById(R.id.tv_all_comment);
+        tvAllComment = findViewById(R.id.tv_all_comment);
 
-        rvAllComment = (RecyclerView) findViewById(R.id.rv_all_comment);
+        rvAllComment = findViewById(R.id.rv_all_comment);
         rvAllComment.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         commentAdapter = new CommentAdapter(this, commentList) ;
         rvAllComment.setAdapter(commentAdapter);
 
-        btnCommentSend = (QMUIButton) findViewById(R.id.btn_comment_send);
+        btnCommentSend = findViewById(R.id.btn_comment_send);
         btnCommentSend.setOnClickListener(this);
 
-        etCommentSend = (EditText) findViewById(R.id.et_comment_send);
-        tvCommentCount = (TextView) findViewById(R.id.tv_comment_count);
+        etCommentSend = findViewById(R.id.et_comment_send);
+        tvCommentCount = findViewById(R.id.tv_comment_count);
         etCommentSend.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -153,9 +153,9 @@ public class CommentActivity extends BaseActivity<CommentView, CommentPresenter>
             }
         });
 
-        rlUserExperienceComment = (RelativeLayout) findViewById(R.id.rl_user_experience_comment);
+        rlUserExperienceComment = findViewById(R.id.rl_user_experience_comment);
         rlUserExperienceComment.setVisibility(View.GONE);
-        rlUserExperienceLike = (RelativeLayout) findViewById(R.id.rl_user_experience_like);
+        rlUserExperienceLike = findViewById(R.id.rl_user_experience_like);
 
 
 

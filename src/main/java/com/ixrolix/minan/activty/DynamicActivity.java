@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixrolix.minan.R;
 import com.ixrolix.minan.adapter.DynamicAdapter;
 import com.ixrolix.minan.base.BaseActivity;
+import com.ixrolix.minan.config.CodeConfig;
 import com.ixrolix.minan.model.InitDatas;
 import com.ixrolix.minan.model.res.ResUserExperience;
 import com.ixrolix.minan.presenter.DynamicPresenter;
@@ -43,12 +44,12 @@ public class DynamicActivity extends BaseActivity<DynamicView, DynamicPresenter>
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        topbar = (TitleView) findViewById(R.id.topbar);
+        topbar = findViewById(R.id.topbar);
         topbar.setTitle("我的动态");
 
-        rlDynamic = (PtrClassicFrameLayout) findViewById(R.id.rl_dynamic);
+        rlDynamic = findViewById(R.id.rl_dynamic);
 
-        rvDynamic = (RecyclerView) findViewById(R.id.rv_dynamic);
+        rvDynamic = findViewById(R.id.rv_dynamic);
         rvDynamic.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         dynamicAdapter = new DynamicAdapter(this, recordsLists,false);
         rvDynamic.setAdapter(dynamicAdapter);
@@ -88,8 +89,8 @@ public class DynamicActivity extends BaseActivity<DynamicView, DynamicPresenter>
             public void edit(int position) {
                 ResUserExperience.RecordsBean recordsBean = dynamicAdapter.getDatas().get(position);
                 Bundle bundle = new Bundle() ;
-                bundle.putSerializable("exp",  recordsBean);
-                openActivityForResult(PostNewsActivity.class, 2577, bundle);
+                bundle.putSerializable(PostNewsActivity.EXP, recordsBean);
+                openActivityForResult(PostNewsActivity.class, CodeConfig.REQUEST_DYNAMIC, bundle);
             }
 
             @Override
@@ -103,11 +104,11 @@ public class DynamicActivity extends BaseActivity<DynamicView, DynamicPresenter>
             }
 
             @Override
-            public void commontClick(int position) {
+            public void commontClick(int id) {
 
                 Bundle bundle = new Bundle();
-                bundle.putInt(CommentActivity.ID, position);
-                openActivityForResult(CommentActivity.class, 2576, bundle);
+                bundle.putInt(CommentActivity.ID, id);
+                openActivityForResult(CommentActivity.class, CodeConfig.REQUEST_COMMENT, bundle);
             }
 
             @Override
@@ -170,8 +171,8 @@ public class DynamicActivity extends BaseActivity<DynamicView, DynamicPresenter>
     }
 
     @Override
-    public void deleteSuccess(int id) {
-        dynamicAdapter.getDatas().remove(id);
+    public void deleteSuccess(int position) {
+        dynamicAdapter.getDatas().remove(position);
         dynamicAdapter.notifyDataSetChanged();
 
     }
@@ -202,7 +203,7 @@ public class DynamicActivity extends BaseActivity<DynamicView, DynamicPresenter>
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 2577) {
+        if (requestCode == CodeConfig.REQUEST_DYNAMIC) {
             rlDynamic.autoRefresh();
         }
     }

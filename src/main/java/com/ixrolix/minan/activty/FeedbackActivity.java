@@ -36,7 +36,7 @@ public class FeedbackActivity extends BaseActivity<FeedBackView, FeedBackPresent
     private TextView mTvFeedbackTitle;//问题或建议
     private EditText mEtFeedbackContent;
     private TextView mTvInputNumber;
-    private TextView mBtnFeedbackCommit;
+    private TextView mTvHistoryFeedback;
     private TextView mTvFeedbackPhone;//客服电话
 
     //联系方式
@@ -52,7 +52,7 @@ public class FeedbackActivity extends BaseActivity<FeedBackView, FeedBackPresent
     protected void initView(Bundle savedInstanceState) {
 
         //commit
-        topbar = (TitleView) findViewById(R.id.topbar);
+        topbar = findViewById(R.id.topbar);
         topbar.addRightView(FeedbackActivity.this, "提交", Color.parseColor("#66000000")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,7 +66,6 @@ public class FeedbackActivity extends BaseActivity<FeedBackView, FeedBackPresent
                             return;
                         }
 
-                        String contact = etFeedbackContact.getText().toString().trim();//联系方式
                         feedBackPresenter.submit(feedbackContent);
                     }
                 });
@@ -75,15 +74,15 @@ public class FeedbackActivity extends BaseActivity<FeedBackView, FeedBackPresent
         });
         topbar.setTitle("意见与反馈");
 
-        mTvFeedbackTitle = (TextView) findViewById(R.id.tv_feedback_title);
+        mTvFeedbackTitle = findViewById(R.id.tv_feedback_title);
         //设置问题或建议
-        mEtFeedbackContent = (EditText) findViewById(R.id.et_feedback_content);
-        mBtnFeedbackCommit = (TextView) findViewById(R.id.tv_history_feedback);
-        mBtnFeedbackCommit.setOnClickListener(this);
-        mTvFeedbackPhone = (TextView) findViewById(R.id.tv_feedback_phone);
+        mEtFeedbackContent = findViewById(R.id.et_feedback_content);
+        mTvHistoryFeedback = findViewById(R.id.tv_history_feedback);
+        mTvHistoryFeedback.setOnClickListener(this);
+        mTvFeedbackPhone = findViewById(R.id.tv_feedback_phone);
 
-        tvFeedbackContact =  (TextView) findViewById(R.id.tv_feedback_contact);
-        etFeedbackContact = (EditText) findViewById(R.id.et_feedback_contact);
+        tvFeedbackContact = findViewById(R.id.tv_feedback_contact);
+        etFeedbackContact = findViewById(R.id.et_feedback_contact);
 
         //watch editview  ct length
         mEtFeedbackContent.addTextChangedListener(new TextWatcher() {
@@ -107,7 +106,7 @@ public class FeedbackActivity extends BaseActivity<FeedBackView, FeedBackPresent
                 mTvInputNumber.setText(getFormatItemValue(str, str.length() - 4));
             }
         });
-        mTvInputNumber = (TextView) findViewById(R.id.tv_input_number);
+        mTvInputNumber = findViewById(R.id.tv_input_number);
     }
 
     @Override
@@ -178,7 +177,7 @@ public class FeedbackActivity extends BaseActivity<FeedBackView, FeedBackPresent
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 2725) {
+        if (requestCode == PermissionUtil.CALL_PHONE_PRMISSIONS_REQUEST_CODE) {
             if (PermissionUtil.getInstance().dealSinglePermission(permissions, grantResults)) {
                 callPhone(mTvFeedbackPhone.getText().toString().substring(5));
             }

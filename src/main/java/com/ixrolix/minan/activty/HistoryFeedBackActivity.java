@@ -29,10 +29,10 @@ public class HistoryFeedBackActivity extends BaseActivity<HistoryFeedBackView, H
     @Override
     protected void initView(Bundle savedInstanceState) {
 
-        topbar = (TitleView) findViewById(R.id.topbar);
+        topbar = findViewById(R.id.topbar);
         topbar.setTitle("历史反馈");
 
-        rvHistoryFeedback = (RecyclerView) findViewById(R.id.rv_history_feedback);
+        rvHistoryFeedback = findViewById(R.id.rv_history_feedback);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvHistoryFeedback.setLayoutManager(layoutManager);

@@ -102,25 +102,25 @@ public class HomeActivity extends BaseActivity<BaseViewCallback, BasePresenter<B
     @Override
     protected void initView(Bundle savedInstanceState) {
 
-        mPager = (QMUIViewPager) findViewById(R.id.pager);
+        mPager = findViewById(R.id.pager);
 
-        mIvTabs[0] = (AppCompatImageView) findViewById(R.id.iv_tab_0);
-        mTvTabs[0] = (AppCompatTextView) findViewById(R.id.tv_tab_0);
-        mRlTabs[0] = (LinearLayout) findViewById(R.id.rl_tab_0);
+        mIvTabs[0] = findViewById(R.id.iv_tab_0);
+        mTvTabs[0] = findViewById(R.id.tv_tab_0);
+        mRlTabs[0] = findViewById(R.id.rl_tab_0);
         mRlTabs[0].setOnClickListener(this);
 
-        mIvTabs[1] = (AppCompatImageView) findViewById(R.id.iv_tab_1);
-        mTvTabs[1] = (AppCompatTextView) findViewById(R.id.tv_tab_1);
-        mRlTabs[1] = (LinearLayout) findViewById(R.id.rl_tab_1);
+        mIvTabs[1] = findViewById(R.id.iv_tab_1);
+        mTvTabs[1] = findViewById(R.id.tv_tab_1);
+        mRlTabs[1] = findViewById(R.id.rl_tab_1);
         mRlTabs[1].setOnClickListener(this);
 
-        mIvTabs[2] = (AppCompatImageView) findViewById(R.id.iv_tab_2);
-        mTvTabs[2] = (AppCompatTextView) findViewById(R.id.tv_tab_2);
-        mRlTabs[2] = (LinearLayout) findViewById(R.id.rl_tab_2);
+        mIvTabs[2] = findViewById(R.id.iv_tab_2);
+        mTvTabs[2] = findViewById(R.id.tv_tab_2);
+        mRlTabs[2] = findViewById(R.id.rl_tab_2);
         mRlTabs[2].setOnClickListener(this);
 
-        mLlBottom = (LinearLayout) findViewById(R.id.ll_bottom);
-        flContainer = (FrameLayout) findViewById(R.id.fl_container);
+        mLlBottom = findViewById(R.id.ll_bottom);
+        flContainer = findViewById(R.id.fl_container);
     }
 
     @Override
@@ -145,9 +145,8 @@ public class HomeActivity extends BaseActivity<BaseViewCallback, BasePresenter<B
 
         //显示隐藏fragment
         SupportFragment currentFragment = mFragments[position];
-        int fragmentHideIndex = mCurrentPosition;
         if (currentFragment.isAdded()) {
-            showHideFragment(currentFragment, mFragments[fragmentHideIndex]);
+            showHideFragment(currentFragment, mFragments[mCurrentPosition]);
             mCurrentPosition = position;
         }
     }
@@ -160,18 +159,18 @@ public class HomeActivity extends BaseActivity<BaseViewCallback, BasePresenter<B
         String account = (String) SPUtil.getData("account","");
         switch (view.getId()) {
             case R.id.rl_tab_0:
-                resetTabs(0);
+                resetTabs(FIRST);
                 break;
             case R.id.rl_tab_1:
                 if (TextUtils.isEmpty(account)){
                     startActivity(new Intent(HomeActivity.this,LoginActivity.class));
                     overridePendingTransition(R.anim.anim_activity_right_in,R.anim.anim_activity_left_out);
                 }else {
-                    resetTabs(1);
+                    resetTabs(SECOND);
                 }
                 break;
             case R.id.rl_tab_2:
-                resetTabs(2);
+                resetTabs(THIRD);
                 break;
             default:
                 break;
@@ -181,19 +180,19 @@ public class HomeActivity extends BaseActivity<BaseViewCallback, BasePresenter<B
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (mCurrentPosition == 0) {
-            mFragments[0].onActivityResult(requestCode, resultCode, data);
-        } else if (mCurrentPosition == 1) {
-            mFragments[1].onActivityResult(requestCode, resultCode, data);
-        } else if (mCurrentPosition == 2) {
-            mFragments[2].onActivityResult(requestCode, resultCode, data);
+        if (mCurrentPosition == FIRST) {
+            mFragments[FIRST].onActivityResult(requestCode, resultCode, data);
+        } else if (mCurrentPosition == SECOND) {
+            mFragments[SECOND].onActivityResult(requestCode, resultCode, data);
+        } else if (mCurrentPosition == THIRD) {
+            mFragments[THIRD].onActivityResult(requestCode, resultCode, data);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 2722) {
+        if (requestCode == PermissionUtil.WRITE_PERMISSIONS_REQUEST_CODE) {
             if (PermissionUtil.getInstance().dealBlueToothPermission(permissions, grantResults)) {
                 LogSimba.delFile();
             }

@@ -16,6 +16,7 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.ixrolix.minan.R;
 import com.ixrolix.minan.base.BaseActivity;
+import com.ixrolix.minan.config.CodeConfig;
 import com.ixrolix.minan.http.GlideClient;
 import com.ixrolix.minan.model.InitDatas;
 import com.ixrolix.minan.model.res.ResBind;
@@ -81,31 +82,31 @@ public class MinanBindActivity extends BaseActivity<MinanBindView, MinanBindPres
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        topbar = (TitleView) findViewById(R.id.topbar);
+        topbar = findViewById(R.id.topbar);
         topbar.addRightView(this, R.mipmap.minan_scan).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openActivityForResult(ScanActivity.class, 2580);
+                openActivityForResult(ScanActivity.class, CodeConfig.REQUEST_SCAN);
             }
         });
-        etBindCode = (EditText) findViewById(R.id.et_bind_code);
-        tvBindCheck = (QMUIAlphaTextView) findViewById(R.id.tv_bind_check);
+        etBindCode = findViewById(R.id.et_bind_code);
+        tvBindCheck = findViewById(R.id.tv_bind_check);
         tvBindCheck.setOnClickListener(this);
-        mIvBindScan = (ImageView) findViewById(R.id.iv_bind_scan);
+        mIvBindScan = findViewById(R.id.iv_bind_scan);
         mIvBindScan.setOnClickListener(this);
-        etBindSn = (EditText) findViewById(R.id.et_bind_sn);
+        etBindSn = findViewById(R.id.et_bind_sn);
         topbar.setTitle("车辆绑定");
-        mTvBuyTime = (TextView) findViewById(R.id.tv_buy_time);
+        mTvBuyTime = findViewById(R.id.tv_buy_time);
         mTvBuyTime.setOnClickListener(this);
-        mEtBindName = (EditText) findViewById(R.id.et_bind_name);
-        mTvUploadPic = (TextView) findViewById(R.id.tv_upload_pic);
-        mFlCardFront = (QMUIFrameLayout) findViewById(R.id.fl_card_front);
-        mIvCardFront = (ImageView) findViewById(R.id.iv_card_front);
+        mEtBindName = findViewById(R.id.et_bind_name);
+        mTvUploadPic = findViewById(R.id.tv_upload_pic);
+        mFlCardFront = findViewById(R.id.fl_card_front);
+        mIvCardFront = findViewById(R.id.iv_card_front);
         mFlCardFront.setOnClickListener(this);
-        mFlCardBack = (QMUIFrameLayout) findViewById(R.id.fl_card_back);
-        mIvCardBack = (ImageView) findViewById(R.id.iv_card_back);
+        mFlCardBack = findViewById(R.id.fl_card_back);
+        mIvCardBack = findViewById(R.id.iv_card_back);
         mFlCardBack.setOnClickListener(this);
-        mSwDefaultCar = (SwitchView) findViewById(R.id.sw_default_car);
+        mSwDefaultCar = findViewById(R.id.sw_default_car);
         mSwDefaultCar.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
             public void toggleToOn(SwitchView view) {
@@ -117,9 +118,9 @@ public class MinanBindActivity extends BaseActivity<MinanBindView, MinanBindPres
                 view.setOpened(false);
             }
         });
-        mBtnBindAdd = (QMUIButton) findViewById(R.id.btn_bind_add);
+        mBtnBindAdd = findViewById(R.id.btn_bind_add);
         mBtnBindAdd.setOnClickListener(this);
-        mEtBindIdcard = (EditText) findViewById(R.id.et_bind_idcard);
+        mEtBindIdcard = findViewById(R.id.et_bind_idcard);
     }
 
     @Override
@@ -137,7 +138,7 @@ public class MinanBindActivity extends BaseActivity<MinanBindView, MinanBindPres
                 @Override
                 public void onClick(View v) {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("currentTab", 1);
+                    bundle.putInt(HomeActivity.CURRENT_TAB, HomeActivity.SECOND);
                     ActivityFinishUtil.finishOtherAllActivity(MinanBindActivity.this);
                     openActivity(HomeActivity.class, bundle, true);
                 }
@@ -172,7 +173,7 @@ public class MinanBindActivity extends BaseActivity<MinanBindView, MinanBindPres
         LogSimba.EB("绑定成功");
         showMsg("绑定成功");
         Bundle bundle = new Bundle();
-        bundle.putInt("currentTab", 1);
+        bundle.putInt(HomeActivity.CURRENT_TAB, HomeActivity.SECOND);
         ActivityFinishUtil.finishOtherAllActivity(this);
         openActivity(HomeActivity.class, bundle, true);
     }
@@ -196,7 +197,7 @@ public class MinanBindActivity extends BaseActivity<MinanBindView, MinanBindPres
                 btnBindCheck();
                 break;
             case R.id.iv_bind_scan:
-                openActivityForResult(ScanActivity.class, 2580);
+                openActivityForResult(ScanActivity.class, CodeConfig.REQUEST_SCAN);
                 break;
             case R.id.tv_buy_time:
                 QMUIKeyboardHelper.hideKeyboard(v);
@@ -301,7 +302,7 @@ public class MinanBindActivity extends BaseActivity<MinanBindView, MinanBindPres
 
                                     }
                                 })
-                                .forResult(2567);
+                                .forResult(CodeConfig.REQUEST_ALBUM);
                     }
 
                     @Override
@@ -313,7 +314,7 @@ public class MinanBindActivity extends BaseActivity<MinanBindView, MinanBindPres
                                 .theme(R.style.Matisse)
                                 .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                                 .autoHideToolbarOnSingleTap(true)
-                                .forResult(2568);
+                                .forResult(CodeConfig.REQUEST_TAKE_PHOTO);
 
                     }
                 });
@@ -324,11 +325,11 @@ public class MinanBindActivity extends BaseActivity<MinanBindView, MinanBindPres
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 2580 && resultCode == 2581 && data != null) {
-            etBindCode.setText(data.getStringExtra("scan"));
+        if (requestCode == CodeConfig.REQUEST_SCAN && resultCode == CodeConfig.RESULT_SCAN && data != null) {
+            etBindCode.setText(data.getStringExtra(SCAN));
         }
-        if (requestCode == 2567 ||
-                requestCode == 2568) {
+        if (requestCode == CodeConfig.REQUEST_ALBUM ||
+                requestCode == CodeConfig.REQUEST_TAKE_PHOTO) {
             if (data == null) {
                 return;
             }

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixrolix.minan.R;
 import com.ixrolix.minan.adapter.InfoUserAdapter;
 import com.ixrolix.minan.base.BaseActivity;
+import com.ixrolix.minan.config.CodeConfig;
 import com.ixrolix.minan.model.InitDatas;
 import com.ixrolix.minan.model.res.ResUserExperience;
 import com.ixrolix.minan.presenter.InfoUserPresenter;
@@ -41,13 +42,13 @@ public class MyLikesActivity extends BaseActivity<InfoUserView, InfoUserPresente
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        topbar = (TitleView) findViewById(R.id.topbar);
+        topbar = findViewById(R.id.topbar);
         topbar.setTitle("我的喜欢");
-        rvUserExperience = (RecyclerView) findViewById(R.id.rv_user_experience);
+        rvUserExperience = findViewById(R.id.rv_user_experience);
         rvUserExperience.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         infoUserAdapter = new InfoUserAdapter(this, recordsBeanList, true);
         rvUserExperience.setAdapter(infoUserAdapter);
-        rlUserExperience = (PtrClassicFrameLayout) findViewById(R.id.rl_user_experience);
+        rlUserExperience = findViewById(R.id.rl_user_experience);
         rlUserExperience.setPtrHandler(new PtrDefaultHandler2() {
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
@@ -90,10 +91,10 @@ public class MyLikesActivity extends BaseActivity<InfoUserView, InfoUserPresente
             }
 
             @Override
-            public void commontClick(int position) {
+            public void commontClick(int id) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("id", position);
-                openActivityForResult(CommentActivity.class, 2576, bundle);
+                bundle.putInt(CommentActivity.ID, id);
+                openActivityForResult(CommentActivity.class, CodeConfig.REQUEST_COMMENT, bundle);
             }
         });
     }

@@ -21,6 +21,7 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.ixrolix.minan.R;
 import com.ixrolix.minan.base.BaseActivity;
+import com.ixrolix.minan.config.CodeConfig;
 import com.ixrolix.minan.http.GlideClient;
 import com.ixrolix.minan.model.InitDatas;
 import com.ixrolix.minan.model.res.ResMe;
@@ -215,7 +216,7 @@ public class PersonalInfoActivity extends BaseActivity<PersonalView, PersonalPre
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 2567 || requestCode == 2568) {
+        if (requestCode == CodeConfig.REQUEST_ALBUM || requestCode == CodeConfig.REQUEST_TAKE_PHOTO) {
             if (data == null) {
                 return;
             }
@@ -393,7 +394,7 @@ public class PersonalInfoActivity extends BaseActivity<PersonalView, PersonalPre
                                                     public void onCheck(boolean isChecked) {
                                                     }
                                                 })
-                                                .forResult(2567);
+                                                .forResult(CodeConfig.REQUEST_ALBUM);
                                     }
 
                                     @Override
@@ -406,7 +407,7 @@ public class PersonalInfoActivity extends BaseActivity<PersonalView, PersonalPre
                                                 .theme(R.style.Matisse)
                                                 .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                                                 .autoHideToolbarOnSingleTap(true)
-                                                .forResult(2568);
+                                                .forResult(CodeConfig.REQUEST_TAKE_PHOTO);
                                     }
                                 });
                     }

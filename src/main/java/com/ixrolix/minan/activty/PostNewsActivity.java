@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixrolix.minan.R;
 import com.ixrolix.minan.adapter.PostImageAdapter;
 import com.ixrolix.minan.base.BaseActivity;
+import com.ixrolix.minan.config.CodeConfig;
 import com.ixrolix.minan.model.InitDatas;
 import com.ixrolix.minan.model.res.ResUserExperience;
 import com.ixrolix.minan.presenter.PostNewsPresenter;
@@ -180,7 +181,7 @@ public class PostNewsActivity extends BaseActivity<PostNewsView, PostNewsPresent
                 .theme(R.style.Matisse)
                 .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 .autoHideToolbarOnSingleTap(true)
-                .forResult(2568);
+                .forResult(CodeConfig.REQUEST_TAKE_PHOTO);
     }
 
     private void gallarys() {
@@ -211,7 +212,7 @@ public class PostNewsActivity extends BaseActivity<PostNewsView, PostNewsPresent
 
                     }
                 })
-                .forResult(2567); //自定义requestCode
+                .forResult(CodeConfig.REQUEST_ALBUM); //自定义requestCode
     }
 
     @Override
@@ -284,7 +285,7 @@ public class PostNewsActivity extends BaseActivity<PostNewsView, PostNewsPresent
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 2721) {
+        if (requestCode == PermissionUtil.WRITE_CAMARA_PERMISSIONS_REQUEST_CODE) {
             boolean isGranted = PermissionUtil.getInstance().dealWriteCameraPermission(permissions, grantResults);
             if (isGranted) {
                 selectPics();
@@ -295,7 +296,7 @@ public class PostNewsActivity extends BaseActivity<PostNewsView, PostNewsPresent
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if ((requestCode == 2567 || requestCode == 2568) && data != null) {
+        if ((requestCode == CodeConfig.REQUEST_ALBUM || requestCode == CodeConfig.REQUEST_TAKE_PHOTO) && data != null) {
             type = 0;
             List<String> selectPicsPath = Matisse.obtainPathResult(data);
             if (selectPicsPath != null && !selectPicsPath.isEmpty()) {

@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.ixrolix.minan.R;
 import com.ixrolix.minan.base.BaseActivity;
+import com.ixrolix.minan.config.UrlConfig;
 import com.ixrolix.minan.presenter.RegisterPresenter;
 import com.ixrolix.minan.utils.ActivityFinishUtil;
 import com.ixrolix.minan.utils.RegexUtil;
@@ -91,8 +92,8 @@ public class RegisterActivity extends BaseActivity<RegisterView, RegisterPresent
             @Override
             public void call() {
                 Bundle bundle = new Bundle();
-                bundle.putString("url", "http://203.0.113.10:82/app/yhxy.html");
-                bundle.putString("title", "用户协议");
+                bundle.putString(WebActivity.URL, UrlConfig.SERVICE);
+                bundle.putString(WebActivity.TITLE, "用户协议");
                 openActivity(WebActivity.class, bundle, false);
             }
         });
@@ -215,7 +216,7 @@ public class RegisterActivity extends BaseActivity<RegisterView, RegisterPresent
         ActivityFinishUtil.finishOtherAllActivity(this);
 
         Bundle bundle = new Bundle();
-        bundle.putInt("type", 1);
+        bundle.putInt(MinanBindActivity.TYPE, 1);
         openActivity(MinanBindActivity.class, bundle, true);
     }
 

@@ -13,6 +13,7 @@ import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
 import com.ixrolix.minan.R;
 import com.ixrolix.minan.base.BaseActivity;
+import com.ixrolix.minan.config.CodeConfig;
 import com.ixrolix.minan.base.BasePresenter;
 import com.ixrolix.minan.utils.LogSimba;
 import com.ixrolix.minan.view.TitleView;
@@ -70,7 +71,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
 
         Intent intent = new Intent();
         intent.putExtra("scan", result);
-        setResult(2581, intent);
+        setResult(CodeConfig.RESULT_SCAN, intent);
         finish();
     }
 

@@ -46,7 +46,7 @@ public class UpdatePasswordActivity extends BaseActivity<UpdatePasswordView, Upd
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        topbar = (TitleView) findViewById(R.id.topbar);
+        topbar = findViewById(R.id.topbar);
         mEtUpdatePhone = findViewById(R.id.et_update_phone);
         mEtUpdateCode = findViewById(R.id.et_update_code);
         mEtUpdateOldPassword = findViewById(R.id.et_update_old_password);

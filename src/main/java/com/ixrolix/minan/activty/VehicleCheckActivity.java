@@ -33,9 +33,9 @@ public class VehicleCheckActivity extends BaseActivity<VehicleCheckView, Vehicle
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        topbar = (TitleView) findViewById(R.id.topbar);
+        topbar = findViewById(R.id.topbar);
         topbar.setTitle("车辆自检");
-        elvVehicleCheck = (ExpandableListView) findViewById(R.id.elv_vehicle_check);
+        elvVehicleCheck = findViewById(R.id.elv_vehicle_check);
         elvVehicleCheck.setAdapter(new ExpandListAdapter(this, checkItems(null), true));
     }
 

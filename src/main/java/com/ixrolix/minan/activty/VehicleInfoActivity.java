@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ixrolix.minan.R;
 import com.ixrolix.minan.base.BaseActivity;
+import com.ixrolix.minan.config.CodeConfig;
 import com.ixrolix.minan.model.res.ResBindVehicleInfo;
 import com.ixrolix.minan.presenter.VehicleInfoPresenter;
 import com.ixrolix.minan.utils.RegexUtil;
@@ -156,7 +157,7 @@ public class VehicleInfoActivity extends BaseActivity<VehicleInfoView, VehicleIn
 
     @Override
     public void updateVehicleBindNameSuccess() {
-        setResult(2564, new Intent());
+        setResult(CodeConfig.RESULT_VEHICLE, new Intent());
         finish();
     }
 

@@ -168,7 +168,7 @@ public class WebActivity extends BaseActivity {
 
             wvBookPlay.getSettings().setDomStorageEnabled(true);
             wvBookPlay.setWebChromeClient(new MyWebChromeClient());
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // 不允许混合内容
                 wvBookPlay.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }

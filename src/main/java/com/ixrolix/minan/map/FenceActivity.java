@@ -196,8 +196,7 @@ public class FenceActivity extends BaseActivity<FenceView, FencePresenter> imple
                 if (mSwFenceSelectSwitch.isOpened()) {
                     status = 1;
                 }
-                final int finalStatus = status;
-                editFence(finalStatus);
+                editFence(status);
             }
         });
 
@@ -307,12 +306,12 @@ public class FenceActivity extends BaseActivity<FenceView, FencePresenter> imple
                 String points = latLng.longitude + "," + latLng.latitude;
                 float range = Float.valueOf(mEtFenceSelectRange.getText().toString().trim());
 
-                int clearPoints = 0;
+                int polygonNumber = 0;
                 if (isCircle()) {
-                    clearPoints = 0;
+                    polygonNumber = 0;
                 } else {
                     String pointsStr = mEtFenceSelectPoints.getText().toString().trim();
-                    clearPoints = Integer.valueOf(pointsStr);
+                    polygonNumber = Integer.valueOf(pointsStr);
                 }
 
                 String polygonPoints = null;
@@ -332,7 +331,7 @@ public class FenceActivity extends BaseActivity<FenceView, FencePresenter> imple
                 if (!TextUtils.isEmpty(angleStr)) {
                     rotationAngle =  Double.valueOf(angleStr);
                 }
-                presenter.saveFence(vin, type, points, range, clearPoints, polygonPoints, status, rotationAngle);
+                presenter.saveFence(vin, type, points, range, polygonNumber, polygonPoints, status, rotationAngle);
             }
         });
     }
@@ -437,9 +436,9 @@ public class FenceActivity extends BaseActivity<FenceView, FencePresenter> imple
                 .strokeColor(Color.parseColor("#0BBAEF")).strokeWidth(2f));
     }
 
-    public void addLocationPolyleFence(LatLng latLng, double range, int clearPoints, int rotationAngle) {
+    public void addLocationPolyleFence(LatLng latLng, double range, int polygonNumber, int rotationAngle) {
         fenceClear();
-        List<LatLng> list = getFences(clearPoints, latLng, (float) range, rotationAngle);
+        List<LatLng> list = getFences(polygonNumber, latLng, (float) range, rotationAngle);
         PolygonOptions polygonOptions = new PolygonOptions();
         polygonOptions.addAll(list);
         polygonOptions.strokeWidth(2).
@@ -476,11 +475,11 @@ public class FenceActivity extends BaseActivity<FenceView, FencePresenter> imple
         mEtFenceSelectAngle.setText("");
     }
 
-    private List<LatLng> getFences(int clearPoints, LatLng latLng, float range, int rotationAngle) {
+    private List<LatLng> getFences(int polygonNumber, LatLng latLng, float range, int rotationAngle) {
         polyMakerList.clear();
         List<LatLng> list = new ArrayList<>();
-        for (int i = 0; i < clearPoints; i++) {
-            LatLng rotationLatLng = getLatlng(range, latLng, i * 360 / clearPoints + rotationAngle);
+        for (int i = 0; i < polygonNumber; i++) {
+            LatLng rotationLatLng = getLatlng(range, latLng, i * 360 / polygonNumber + rotationAngle);
             Marker marker = addMaker(rotationLatLng, BitmapDescriptorFactory.fromResource(R.mipmap.fence_points));
             polyMakerList.add(marker);
             list.add(rotationLatLng);
@@ -562,8 +561,8 @@ public class FenceActivity extends BaseActivity<FenceView, FencePresenter> imple
                         QMUIDisplayHelper.dp2px(this, 56),
                         arrayAdapter,
                         onItemClickListener)
-                        .animStyle(3)
-                        .preferredDirection(0)
+                        .animStyle(QMUIPopup.ANIM_GROW_FROM_CENTER)
+                        .preferredDirection(QMUIPopup.DIRECTION_TOP)
                         .radius(QMUIDisplayHelper.dp2px(this, 5))
                         .arrow(false)
                         .shadow(true)

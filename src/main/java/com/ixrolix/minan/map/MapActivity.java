@@ -71,7 +71,7 @@ public class MapActivity extends BaseActivity implements AMapLocationListener, V
     @Override
     protected void initData(Bundle savedInstanceState) {
         // 获取传递的车辆位置
-        resLocation = (ResLocation) getIntent().getSerializableExtra("vehicleLocation");
+        resLocation = (ResLocation) getIntent().getSerializableExtra(VEHICLE_LOCATION);
         if (resLocation != null) {
             tvLocationVehicleName.setText(resLocation.getVehicleName());
             String currentTime = resLocation.getCurrentTime();
@@ -88,7 +88,7 @@ public class MapActivity extends BaseActivity implements AMapLocationListener, V
     }
 
     private void initMap(Bundle savedInstanceState){
-        mMapView = (MapView) findViewById(R.id.map);
+        mMapView = findViewById(R.id.map);
 
           //在activity执行onCreate时执行mMapView.onCreate(savedInstanceState)，创建地图
          mMapView.onCreate(savedInstanceState);
