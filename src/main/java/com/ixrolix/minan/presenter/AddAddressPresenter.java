@@ -13,7 +13,7 @@ import retrofit2.Call;
 
 public class AddAddressPresenter extends BasePresenter<AddAddressView> {
 
-    public void addAddress(int accountId, String name, String phone, String region, String address,
+    public void addAddress(int id, String name, String phone, String region, String address,
                            String remarks, int isDefault) {
         int userId = InitDatas.getInstance().getUserId();
         ifViewAttached(new ExecuteViewCallback<AddAddressView>() {
@@ -23,7 +23,7 @@ public class AddAddressPresenter extends BasePresenter<AddAddressView> {
             }
         });
         Call<ResponseBody<Object>> call = RetrofitClient.getHeadService(UrlConfig.getInstance().getBaseUrl(),
-                AddAddressService.class).addressAdd(accountId, userId, isDefault, name, phone, region,
+                AddAddressService.class).addressAdd(id, userId, isDefault, name, phone, region,
                 address, remarks);
         call.enqueue(new RetrofitCallBack<Object>() {
             @Override
@@ -77,7 +77,7 @@ public class AddAddressPresenter extends BasePresenter<AddAddressView> {
         });
     }
 
-    public void deleteAddress(int accountId) {
+    public void deleteAddress(int id) {
         ifViewAttached(new ExecuteViewCallback<AddAddressView>() {
             @Override
             public void run(AddAddressView view) {
@@ -85,7 +85,7 @@ public class AddAddressPresenter extends BasePresenter<AddAddressView> {
             }
         });
         Call<ResponseBody<Object>> call = RetrofitClient.getHeadService(UrlConfig.getInstance().getBaseUrl(),
-                AddAddressService.class).addressDelete(accountId);
+                AddAddressService.class).addressDelete(id);
         call.enqueue(new RetrofitCallBack<Object>() {
             @Override
             public void onSuccess(ResponseBody<Object> response) {
@@ -139,7 +139,7 @@ public class AddAddressPresenter extends BasePresenter<AddAddressView> {
 
     }
 
-    public void updateAddress(int accountId,String name,String phone,String region,String address,String remarks,int isDefault){
+    public void updateAddress(int id,String name,String phone,String region,String address,String remarks,int isDefault){
         int userId = InitDatas.getInstance().getUserId();
         ifViewAttached(new ExecuteViewCallback<AddAddressView>() {
             @Override
@@ -149,7 +149,7 @@ public class AddAddressPresenter extends BasePresenter<AddAddressView> {
         });
 
         RetrofitClient.getHeadService(UrlConfig.getInstance().getBaseUrl(), AddAddressService.class)
-                .addressUpdate(accountId,userId,isDefault,name,phone,region,address,remarks)
+                .addressUpdate(id,userId,isDefault,name,phone,region,address,remarks)
                 .enqueue(new RetrofitCallBack<Object>() {
                     @Override
                     public void onSuccess(ResponseBody<Object> response) {

@@ -112,11 +112,11 @@ public class BindPresenter extends BasePresenter<BindView> {
     }
 
 
-    public void bindVehicle(int keyId,String vin,String licenseNum,String engineNumber,String
-            productionDate,String materialsId,String timId,String factoryId,String vehicleOwnType){
+    public void bindVehicle(int accountId,String appVersion,String blueMac,String blueName,String
+            bluePassword,String businessId,String timId,String vehicleName,String vin){
 
         RetrofitClient.getHeadService(UrlConfig.getInstance().getBaseUrl(), BindService.class)
-                .bindVehicle(keyId,vin,licenseNum,engineNumber,productionDate,materialsId,timId,factoryId,vehicleOwnType)
+                .bindVehicle(accountId,appVersion,blueMac,blueName,bluePassword,businessId,timId,vehicleName,vin)
                 .enqueue(new RetrofitCallBack<Object>() {
                     @Override
                     public void onSuccess(ResponseBody<Object> response) {

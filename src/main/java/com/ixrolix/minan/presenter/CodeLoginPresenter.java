@@ -15,7 +15,7 @@ import retrofit2.Call;
 
 public class CodeLoginPresenter extends BasePresenter<CodeLoginView> {
 
-    public void sendLoginCode(String phone,String area,String sign){
+    public void sendLoginCode(String appVersion,String businessId,String phone){
         ifViewAttached(new ExecuteViewCallback<CodeLoginView>() {
             @Override
             public void run(CodeLoginView view) {
@@ -23,7 +23,7 @@ public class CodeLoginPresenter extends BasePresenter<CodeLoginView> {
             }
         });
         RetrofitClient.getService(UrlConfig.getInstance().getBaseUrl(),
-                CodeLoginService.class).sendLoginCode(phone,area,sign)
+                CodeLoginService.class).sendLoginCode(appVersion,businessId,phone)
                 .enqueue(new RetrofitCallBack<Object>() {
                     @Override
                     public void onSuccess(ResponseBody<Object> response) {
@@ -76,9 +76,9 @@ public class CodeLoginPresenter extends BasePresenter<CodeLoginView> {
                 });
     }
 
-    public void loginByPhoneCode(String mobile,String code,String cid,String platform,
-                                 String version,String imei,String manufacturer,
-                                 String model,String phone_os_version){
+    public void loginByPhoneCode(String appVersion,String businessId,String deviceId,String mobileManufacturers,
+                                 String mobileModel,String systemVersion,String type,
+                                 String phone,String code){
 
         ifViewAttached(new ExecuteViewCallback<CodeLoginView>() {
             @Override
@@ -88,8 +88,8 @@ public class CodeLoginPresenter extends BasePresenter<CodeLoginView> {
         });
 
         RetrofitClient.getService(UrlConfig.getInstance().getBaseUrl(),
-                CodeLoginService.class).loginByPhoneCode(mobile,code,cid,platform,version,imei,
-                manufacturer,model,phone_os_version)
+                CodeLoginService.class).loginByPhoneCode(appVersion,businessId,deviceId,mobileManufacturers,mobileModel,systemVersion,
+                type,phone,code)
                 .enqueue(new RetrofitCallBack<Object>() {
                     @Override
                     public void onSuccess(ResponseBody<Object> response) {

@@ -137,7 +137,7 @@ public class CommentPresenter extends BasePresenter<CommentView> {
         });
     }
 
-    public void save(int experienceId, int accountId, String comment){
+    public void save(int accountId, int experienceId, String comment){
         ifViewAttached(new ExecuteViewCallback<CommentView>() {
             @Override
             public void run(CommentView view) {
@@ -145,7 +145,7 @@ public class CommentPresenter extends BasePresenter<CommentView> {
             }
         });
         CommentService commentService = RetrofitClient.getHeadService(UrlConfig.getInstance().getBaseUrl(), CommentService.class);
-        Call<ResponseBody<Object>> call = commentService.save(experienceId,accountId,comment);
+        Call<ResponseBody<Object>> call = commentService.save(accountId,experienceId,comment);
         call.enqueue(new RetrofitCallBack<Object>() {
             @Override
             public void onSuccess(final ResponseBody<Object> body) {

@@ -194,7 +194,7 @@ public class DynamicPresenter extends BasePresenter<DynamicView>{
         });
     }
 
-    public void saveLikes(int targetId,int flag,final int position){
+    public void saveLikes(int accountId,int experienceId,final int position){
         ifViewAttached(new ExecuteViewCallback<DynamicView>() {
             @Override
             public void run(DynamicView view) {
@@ -202,7 +202,7 @@ public class DynamicPresenter extends BasePresenter<DynamicView>{
             }
         });
         DynamicService dynamicService = RetrofitClient.getHeadService(UrlConfig.getInstance().getBaseUrl(), DynamicService.class);
-        Call<ResponseBody<Object>> call = dynamicService.save(targetId,flag);
+        Call<ResponseBody<Object>> call = dynamicService.save(accountId,experienceId);
         call.enqueue(new RetrofitCallBack<Object>() {
             @Override
             public void onSuccess(final ResponseBody<Object> body) {

@@ -58,12 +58,11 @@ public class ExchangeDetailPresenter extends BasePresenter<ExchangeDetailView> {
                                 ResExchangeDetail.RecordsBean record = new ResExchangeDetail.RecordsBean(recordId,goodsName,goodsId,useScore,surplusScore,status,createdTime,expressNumber,goodsIcon);
                                 recordsBeanList.add(record);
                             }
-                            final List<ResExchangeDetail.RecordsBean> finalRecordsBeanList = recordsBeanList;
                             ifViewAttached(new ExecuteViewCallback<ExchangeDetailView>() {
                                 @Override
                                 public void run(ExchangeDetailView view) {
                                     view.hidePrb();
-                                    view.goodsExchangeHistorySuccess(finalRecordsBeanList,mode);
+                                    view.goodsExchangeHistorySuccess(recordsBeanList,mode);
                                 }
                             });
                     } else {

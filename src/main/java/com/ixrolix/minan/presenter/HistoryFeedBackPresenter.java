@@ -18,7 +18,7 @@ import retrofit2.Call;
 
 public class HistoryFeedBackPresenter extends BasePresenter<HistoryFeedBackView> {
 
-    public void listHistory(final String startTime, final String endTime) {
+    public void listHistory(final String pageNo, final String pageSize) {
 
         final int accountId = InitDatas.getInstance().getUserId();
 
@@ -30,7 +30,7 @@ public class HistoryFeedBackPresenter extends BasePresenter<HistoryFeedBackView>
         });
 
         RetrofitClient.getHeadService(UrlConfig.getInstance().getBaseUrl(), HistoryFeedBackService.class)
-                .listHistory(accountId, startTime, endTime).enqueue(new RetrofitCallBack<Object>() {
+                .listHistory(accountId, pageNo, pageSize).enqueue(new RetrofitCallBack<Object>() {
             @Override
             public void onFailure(Call<ResponseBody<Object>> call, Throwable t) {
                 super.onFailure(call, t);

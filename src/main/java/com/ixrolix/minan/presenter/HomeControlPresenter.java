@@ -163,7 +163,7 @@ public class HomeControlPresenter extends BasePresenter<HomeControlView> {
     }
 
     //启动车辆
-    public void start(String vehicleType, String userControlDto, String vin, String phone, String timestamp, int control) {
+    public void start(String appVersion, String businessId, String instruction, String start, String vin, int control) {
         LogSimba.E("startConttrol");
         ifViewAttached(new ExecuteViewCallback<HomeControlView>() {
             @Override
@@ -172,7 +172,7 @@ public class HomeControlPresenter extends BasePresenter<HomeControlView> {
             }
         });
         RetrofitClient.getHeadService(UrlConfig.getInstance().getBaseUrl(), HomeService.class)
-                .start(vehicleType, userControlDto, vin, phone, timestamp)
+                .start(appVersion, businessId, instruction, start, vin)
                 .enqueue(new RetrofitCallBack<Object>() {
                     @Override
                     public void onSuccess(ResponseBody<Object> body) {
@@ -226,7 +226,7 @@ public class HomeControlPresenter extends BasePresenter<HomeControlView> {
     }
 
     //查看车辆今天当前的行程
-    public void getCurrentJournet(int accountId, String startSysTime, String endSysTime) {
+    public void getCurrentJournet(int accountId, String startTime, String vin) {
         ifViewAttached(new ExecuteViewCallback<HomeControlView>() {
             @Override
             public void run(HomeControlView view) {
@@ -234,7 +234,7 @@ public class HomeControlPresenter extends BasePresenter<HomeControlView> {
             }
         });
         RetrofitClient.getHeadService(UrlConfig.getInstance().getBaseUrl(), HomeService.class)
-                .getCurrentJournet(accountId, startSysTime, endSysTime)
+                .getCurrentJournet(accountId, startTime, vin)
                 .enqueue(new RetrofitCallBack<Object>() {
                     @Override
                     public void onSuccess(ResponseBody<Object> body) {
@@ -335,7 +335,7 @@ public class HomeControlPresenter extends BasePresenter<HomeControlView> {
     }
 
     //前照灯控制
-    public void light(String vin, String lightType, String lightValue, String lightFlag, String lightSource) {
+    public void light(String appVersion, String businessId, String instruction, String start, String vin) {
         ifViewAttached(new ExecuteViewCallback<HomeControlView>() {
             @Override
             public void run(HomeControlView view) {
@@ -344,7 +344,7 @@ public class HomeControlPresenter extends BasePresenter<HomeControlView> {
         });
 
         RetrofitClient.getHeadService(UrlConfig.getInstance().getBaseUrl(), HomeService.class)
-                .light(vin, lightType, lightValue, lightFlag, lightSource)
+                .light(appVersion, businessId, instruction, start, vin)
                 .enqueue(new RetrofitCallBack<Object>() {
                     @Override
                     public void onSuccess(ResponseBody<Object> body) {
@@ -396,7 +396,7 @@ public class HomeControlPresenter extends BasePresenter<HomeControlView> {
     }
 
     //氛围灯控制
-    public void atmosphereLight(String vehicleType, String userId, String instruction, String colorValue) {
+    public void atmosphereLight(String appVersion, String businessId, String instruction, String vin) {
         ifViewAttached(new ExecuteViewCallback<HomeControlView>() {
             @Override
             public void run(HomeControlView view) {
@@ -404,7 +404,7 @@ public class HomeControlPresenter extends BasePresenter<HomeControlView> {
             }
         });
         RetrofitClient.getHeadService(UrlConfig.getInstance().getBaseUrl(), HomeService.class)
-                .atmosphereLight(vehicleType, userId, instruction, colorValue)
+                .atmosphereLight(appVersion, businessId, instruction, vin)
                 .enqueue(new RetrofitCallBack<Object>() {
                     @Override
                     public void onSuccess(ResponseBody<Object> body) {
@@ -455,7 +455,7 @@ public class HomeControlPresenter extends BasePresenter<HomeControlView> {
     }
 
     //开启报警器
-    public void turnOnTheAlarm(String vehicleType) {
+    public void turnOnTheAlarm(String vin) {
         ifViewAttached(new ExecuteViewCallback<HomeControlView>() {
             @Override
             public void run(HomeControlView view) {
@@ -463,7 +463,7 @@ public class HomeControlPresenter extends BasePresenter<HomeControlView> {
             }
         });
         RetrofitClient.getHeadService(UrlConfig.getInstance().getBaseUrl(), HomeService.class)
-                .turnOnTheAlarm(vehicleType)
+                .turnOnTheAlarm(vin)
                 .enqueue(new RetrofitCallBack<Object>() {
                     @Override
                     public void onSuccess(ResponseBody<Object> body) {
@@ -515,7 +515,7 @@ public class HomeControlPresenter extends BasePresenter<HomeControlView> {
     }
 
     //关闭报警器
-    public void turnOffTheAlarm(String vehicleType, boolean isShowPb) {
+    public void turnOffTheAlarm(String vin, boolean isShowPb) {
         ifViewAttached(new ExecuteViewCallback<HomeControlView>() {
             @Override
             public void run(HomeControlView view) {
@@ -525,7 +525,7 @@ public class HomeControlPresenter extends BasePresenter<HomeControlView> {
             }
         });
         RetrofitClient.getHeadService(UrlConfig.getInstance().getBaseUrl(), HomeService.class)
-                .turnOffTheAlarm(vehicleType)
+                .turnOffTheAlarm(vin)
                 .enqueue(new RetrofitCallBack<Object>() {
                     @Override
                     public void onSuccess(ResponseBody<Object> body) {
@@ -585,7 +585,7 @@ public class HomeControlPresenter extends BasePresenter<HomeControlView> {
     }
 
     //获取最新的报警信息
-    public void getLastWarnInfoByVin(String vehicleType) {
+    public void getLastWarnInfoByVin(String vin) {
         ifViewAttached(new ExecuteViewCallback<HomeControlView>() {
             @Override
             public void run(HomeControlView view) {
@@ -593,7 +593,7 @@ public class HomeControlPresenter extends BasePresenter<HomeControlView> {
             }
         });
         RetrofitClient.getHeadService(UrlConfig.getInstance().getBaseUrl(), HomeService.class)
-                .getLastWarnInfoByVin(vehicleType)
+                .getLastWarnInfoByVin(vin)
                 .enqueue(new RetrofitCallBack<Object>() {
                     @Override
                     public void onSuccess(ResponseBody<Object> body) {
@@ -672,9 +672,9 @@ public class HomeControlPresenter extends BasePresenter<HomeControlView> {
     }
 
     //请求车辆控制结果
-    public void vehicleControlPoll(String vehicleType, String userControlDto, String requestId, int controlCode) {
+    public void vehicleControlPoll(String appVersion, String businessId, String vin, int controlCode) {
         RetrofitClient.getHeadService(UrlConfig.getInstance().getBaseUrl(), HomeService.class)
-                .vehicleControlPoll(vehicleType, userControlDto, requestId)
+                .vehicleControlPoll(appVersion, businessId, vin)
                 .enqueue(new RetrofitCallBack<Object>() {
                     @Override
                     public void onSuccess(ResponseBody<Object> body) {

@@ -1,6 +1,7 @@
 package com.ixrolix.minan.presenter;
 
 import com.ixrolix.minan.base.BasePresenter;
+import com.ixrolix.minan.config.InfoConfig;
 import com.ixrolix.minan.config.UrlConfig;
 import com.ixrolix.minan.http.ResponseBody;
 import com.ixrolix.minan.http.RetrofitCallBack;
@@ -17,18 +18,18 @@ import java.util.List;
 import retrofit2.Call;
 
 public class InfoSubPresenter extends BasePresenter<InfoSubView> {
-    public void list(String keyword, final int pageNo, final int pageSize, final int moduleId, final int loadDataType) {
+    public void list(String typeId, final int pageNo, final int pageSize, final int moduleId, final int loadDataType) {
         ifViewAttached(new ExecuteViewCallback<InfoSubView>() {
             @Override
             public void run(InfoSubView view) {
-                if ((moduleId == 1 && loadDataType == 0) || loadDataType == 2818 || loadDataType == 2819 || loadDataType == 2820) {
+                if ((moduleId == 1 && loadDataType == InfoConfig.REFRESH) || loadDataType == InfoConfig.LOAD_MORE_RECOMMEND || loadDataType == InfoConfig.LOAD_MORE_HOT || loadDataType == InfoConfig.REFRESH_HOT) {
                     view.showPrb();
                 }
             }
         });
 
         final InfoService infoService = RetrofitClient.getService(UrlConfig.getInstance().getBaseUrl(), InfoService.class);
-        infoService.list(keyword, pageNo, pageSize, moduleId).enqueue(new RetrofitCallBack<Object>() {
+        infoService.list(typeId, pageNo, pageSize, moduleId).enqueue(new RetrofitCallBack<Object>() {
             @Override
             public void onSuccess(ResponseBody<Object> responseBody) {
                 ifViewAttached(new ExecuteViewCallback<InfoSubView>() {
@@ -89,7 +90,7 @@ public class InfoSubPresenter extends BasePresenter<InfoSubView> {
                             ResInfoHotRecommend.RecordsBean recordsBean = new ResInfoHotRecommend.RecordsBean(articleBean, imgList);
                             recordsBeans.add(recordsBean);
                         }
-                        if ((moduleId == 3 && loadDataType == 0) || loadDataType == 2818 || loadDataType == 2819 || loadDataType == 2820) {
+                        if ((moduleId == 3 && loadDataType == InfoConfig.REFRESH) || loadDataType == InfoConfig.LOAD_MORE_RECOMMEND || loadDataType == InfoConfig.LOAD_MORE_HOT || loadDataType == InfoConfig.REFRESH_HOT) {
                             view.hidePrb();
                         }
                         view.listinfoHotSuccess(recordsBeans, moduleId, total, loadDataType);
@@ -105,7 +106,7 @@ public class InfoSubPresenter extends BasePresenter<InfoSubView> {
                     @Override
                     public void run(InfoSubView view) {
                         String msg = body.msg;
-                        if ((moduleId == 3 && loadDataType == 0) || loadDataType == 2818 || loadDataType == 2819 || loadDataType == 2820) {
+                        if ((moduleId == 3 && loadDataType == InfoConfig.REFRESH) || loadDataType == InfoConfig.LOAD_MORE_RECOMMEND || loadDataType == InfoConfig.LOAD_MORE_HOT || loadDataType == InfoConfig.REFRESH_HOT) {
                             view.hidePrb();
                         }
                         view.listFailed(loadDataType);
@@ -120,7 +121,7 @@ public class InfoSubPresenter extends BasePresenter<InfoSubView> {
                 ifViewAttached(new ExecuteViewCallback<InfoSubView>() {
                     @Override
                     public void run(InfoSubView view) {
-                        if ((moduleId == 3 && loadDataType == 0) || loadDataType == 2818 || loadDataType == 2819 || loadDataType == 2820) {
+                        if ((moduleId == 3 && loadDataType == InfoConfig.REFRESH) || loadDataType == InfoConfig.LOAD_MORE_RECOMMEND || loadDataType == InfoConfig.LOAD_MORE_HOT || loadDataType == InfoConfig.REFRESH_HOT) {
                             view.hidePrb();
                         }
                         view.listFailed(loadDataType);
@@ -134,7 +135,7 @@ public class InfoSubPresenter extends BasePresenter<InfoSubView> {
                 ifViewAttached(new ExecuteViewCallback<InfoSubView>() {
                     @Override
                     public void run(InfoSubView view) {
-                        if ((moduleId == 3 && loadDataType == 0) || loadDataType == 2818 || loadDataType == 2819 || loadDataType == 2820) {
+                        if ((moduleId == 3 && loadDataType == InfoConfig.REFRESH) || loadDataType == InfoConfig.LOAD_MORE_RECOMMEND || loadDataType == InfoConfig.LOAD_MORE_HOT || loadDataType == InfoConfig.REFRESH_HOT) {
                             view.hidePrb();
                         }
                         view.listFailed(loadDataType);
@@ -144,9 +145,9 @@ public class InfoSubPresenter extends BasePresenter<InfoSubView> {
         });
     }
 
-    public void getAllArticleModule(String keyword) {
+    public void getAllArticleModule(String typeId) {
         final InfoService infoService = RetrofitClient.getService(UrlConfig.getInstance().getBaseUrl(), InfoService.class);
-        infoService.getAllArticleModule(keyword).enqueue(new RetrofitCallBack<Object>() {
+        infoService.getAllArticleModule(typeId).enqueue(new RetrofitCallBack<Object>() {
             @Override
             public void onSuccess(final ResponseBody<Object> responseBody) {
                 ifViewAttached(new ExecuteViewCallback<InfoSubView>() {

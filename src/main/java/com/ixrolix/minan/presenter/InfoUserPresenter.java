@@ -131,7 +131,7 @@ public class InfoUserPresenter extends BasePresenter<InfoUserView> {
         return new ResUserExperience.RecordsBean(id, accountId,  content, imgs, status, createdTime, checkUser, checkTime, flag, authorName, authorIcon, likeTimes, commentTimes,likes);
     }
 
-    public void saveLikes(final int articleId, final int status, final int position) {
+    public void saveLikes(final int accountId, final int experienceId, final int position) {
         ifViewAttached(new ExecuteViewCallback<InfoUserView>() {
             @Override
             public void run(InfoUserView view) {
@@ -141,7 +141,7 @@ public class InfoUserPresenter extends BasePresenter<InfoUserView> {
         });
 
         final InfoUserService infoUserService = RetrofitClient.getHeadService(UrlConfig.getInstance().getBaseUrl(), InfoUserService.class);
-        infoUserService.save(articleId, status).enqueue(new RetrofitCallBack<Object>() {
+        infoUserService.save(accountId, experienceId).enqueue(new RetrofitCallBack<Object>() {
             @Override
             public void onSuccess(ResponseBody<Object> responseBody) {
                 ifViewAttached(new ExecuteViewCallback<InfoUserView>() {
@@ -181,7 +181,7 @@ public class InfoUserPresenter extends BasePresenter<InfoUserView> {
                     @Override
                     public void run(InfoUserView view) {
                         view.hidePrb();
-                        view.saveLikeFailed();;
+                        view.saveLikeFailed();
                     }
                 });
             }
@@ -193,7 +193,7 @@ public class InfoUserPresenter extends BasePresenter<InfoUserView> {
                     @Override
                     public void run(InfoUserView view) {
                         view.hidePrb();
-                        view.saveLikeFailed();;
+                        view.saveLikeFailed();
                     }
                 });
             }

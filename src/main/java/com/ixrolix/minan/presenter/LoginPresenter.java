@@ -21,7 +21,7 @@ import retrofit2.Call;
 public class LoginPresenter extends BasePresenter<LoginView> {
 
     //用户登录
-    public void login(final String account, final String password, String phone, String psw, final String unionId, String icon, String userName, String gender, String userId) {
+    public void login(final String appVersion, final String businessId, String deviceId, String mobileManufacturers, final String mobileModel, String password, String systemVersion, String type, String phone) {
         ifViewAttached(new ExecuteViewCallback<LoginView>() {
             @Override
             public void run(LoginView view) {
@@ -29,7 +29,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
             }
         });
         RetrofitClient.getService(UrlConfig.getInstance().getBaseUrl(), LoginService.class)
-                .login(account, password, phone, psw, unionId, icon, userName, gender, userId)
+                .login(appVersion, businessId, deviceId, mobileManufacturers, mobileModel, password, systemVersion, type, phone)
                 .enqueue(new RetrofitCallBack<Object>() {
 
                     @Override
@@ -107,9 +107,9 @@ public class LoginPresenter extends BasePresenter<LoginView> {
 
     }
 
-    public void bandUnionId(String account, String password, String phone, String psw, String unionId, String icon, String userName, String gender) {
+    public void bandUnionId(String appVersion, String businessId, String deviceId, String mobileManufacturers, String mobileModel, String systemVersion, String type, String unionId) {
         RetrofitClient.getService(UrlConfig.getInstance().getBaseUrl(), LoginService.class)
-                .loginByUnionId(account, password, phone, psw, unionId, icon, userName, gender)
+                .loginByUnionId(appVersion, businessId, deviceId, mobileManufacturers, mobileModel, systemVersion, type, unionId)
                 .enqueue(new RetrofitCallBack<Object>() {
                     @Override
                     public void onSuccess(ResponseBody<Object> body) {

@@ -267,7 +267,7 @@ public class MePresenter extends BasePresenter<MeView> {
         });
     }
 
-    public void unBindVehicle(final ResVehicleInfo resVehicleInfo,int accountId,int vehicleId) {
+    public void unBindVehicle(final ResVehicleInfo resVehicleInfo,int accountId,int type) {
         ifViewAttached(new ExecuteViewCallback<MeView>() {
             @Override
             public void run(MeView view) {
@@ -275,7 +275,7 @@ public class MePresenter extends BasePresenter<MeView> {
             }
         });
         Call<ResponseBody<Object>> integerCall = RetrofitClient.getHeadService(UrlConfig.getInstance().getBaseUrl(), MeService.class)
-                .unBindVehicle(resVehicleInfo.getVin(),accountId,vehicleId);
+                .unBindVehicle(resVehicleInfo.getVin(),accountId,type);
         integerCall.enqueue(new RetrofitCallBack<Object>() {
             @Override
             public void onSuccess(ResponseBody<Object> body) {

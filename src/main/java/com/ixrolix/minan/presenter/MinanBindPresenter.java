@@ -131,10 +131,10 @@ public class MinanBindPresenter extends BasePresenter<MinanBindView> {
     }
 
     //绑定车辆
-    public void bindVehicle(int chooseCarType, String vin, String vehicleLp, String engineNo, String regDate, String factoryId, String onlineState, String vehicleOwnType, List<String> picViews, String carName, String batteryCode) {
+    public void bindVehicle(int accountId, String appVersion, String businessId, String timId, String vin, String sn, String buyTime, String carUserName, List<String> images, String idCard, String isDefault) {
 
         BindService service = RetrofitClient.getHeadService(UrlConfig.getInstance().getBaseUrl(), BindService.class);
-        Call<ResponseBody<Object>> call = service.bindVehicle(chooseCarType, vin, vehicleLp, engineNo, regDate, factoryId, onlineState, vehicleOwnType, picViews, carName, batteryCode);
+        Call<ResponseBody<Object>> call = service.bindVehicle(accountId, appVersion, businessId, timId, vin, sn, buyTime, carUserName, images, idCard, isDefault);
         call.enqueue(new RetrofitCallBack<Object>() {
             @Override
             public void onSuccess(ResponseBody<Object> body) {

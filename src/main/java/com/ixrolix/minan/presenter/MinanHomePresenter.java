@@ -130,7 +130,7 @@ public class MinanHomePresenter extends BasePresenter<MinanHomeView> {
                 });
     }
 
-    public void cutVehicle(int id,String vin,int position){
+    public void cutVehicle(int accountId,String vin,int position){
         ifViewAttached(new ExecuteViewCallback<MinanHomeView>() {
             @Override
             public void run(MinanHomeView view) {
@@ -138,7 +138,7 @@ public class MinanHomePresenter extends BasePresenter<MinanHomeView> {
             }
         });
         RetrofitClient.getHeadService(UrlConfig.getInstance().getBaseUrl(), HomeVehicleService.class)
-                .cutVehicle(id,vin)
+                .cutVehicle(accountId,vin)
                 .enqueue(new RetrofitCallBack<Object>() {
                     @Override
                     public void onSuccess(ResponseBody<Object> body) {
@@ -350,7 +350,7 @@ public class MinanHomePresenter extends BasePresenter<MinanHomeView> {
                 });
     }
     //远程启动控制
-    public void start(String vin,String orderId,String password, String alarmId, String alarmPassword,int control){
+    public void start(String appVersion,String businessId,String instruction, String start, String vin,int control){
         LogSimba.E("startConttrol");
         ifViewAttached(new ExecuteViewCallback<MinanHomeView>() {
             @Override
@@ -359,7 +359,7 @@ public class MinanHomePresenter extends BasePresenter<MinanHomeView> {
             }
         });
         RetrofitClient.getHeadService(UrlConfig.getInstance().getBaseUrl(), HomeService.class)
-                .start(vin,orderId,password,alarmId,alarmPassword)
+                .start(appVersion,businessId,instruction,start,vin)
                 .enqueue(new RetrofitCallBack<Object>() {
                     @Override
                     public void onSuccess(ResponseBody<Object> body) {
@@ -545,7 +545,7 @@ public class MinanHomePresenter extends BasePresenter<MinanHomeView> {
     }
 
     //车灯控制
-    public void light(String vin,String sonid, String instruction, String alarmId, String alarmPassword){
+    public void light(String appVersion,String businessId, String instruction, String start, String vin){
         ifViewAttached(new ExecuteViewCallback<MinanHomeView>() {
             @Override
             public void run(MinanHomeView view) {
@@ -553,7 +553,7 @@ public class MinanHomePresenter extends BasePresenter<MinanHomeView> {
             }
         });
         RetrofitClient.getHeadService(UrlConfig.getInstance().getBaseUrl(), HomeService.class)
-                .light(vin,sonid,instruction,alarmId,alarmPassword)
+                .light(appVersion,businessId,instruction,start,vin)
                 .enqueue(new RetrofitCallBack<Object>() {
                     @Override
                     public void onSuccess(ResponseBody<Object> body) {
@@ -601,7 +601,7 @@ public class MinanHomePresenter extends BasePresenter<MinanHomeView> {
 
 
     //氛围灯
-    public void atmosphereLight(String vin,String sonid, String instruction, String alarmId){
+    public void atmosphereLight(String appVersion,String businessId, String instruction, String vin){
         ifViewAttached(new ExecuteViewCallback<MinanHomeView>() {
             @Override
             public void run(MinanHomeView view) {
@@ -609,7 +609,7 @@ public class MinanHomePresenter extends BasePresenter<MinanHomeView> {
             }
         });
         RetrofitClient.getHeadService(UrlConfig.getInstance().getBaseUrl(), HomeService.class)
-                .atmosphereLight(vin,sonid,instruction,alarmId)
+                .atmosphereLight(appVersion,businessId,instruction,vin)
                 .enqueue(new RetrofitCallBack<Object>() {
                     @Override
                     public void onSuccess(ResponseBody<Object> body) {
@@ -871,10 +871,10 @@ public class MinanHomePresenter extends BasePresenter<MinanHomeView> {
     }
 
     //车辆控制结果查询
-    public void vehicleControlPoll(String alarmId, String startNumber,String lightEndNumber,final int control){
+    public void vehicleControlPoll(String appVersion, String businessId,String vin,final int control){
 
         RetrofitClient.getHeadService(UrlConfig.getInstance().getBaseUrl(), HomeService.class)
-                .vehicleControlPoll(alarmId,startNumber,lightEndNumber)
+                .vehicleControlPoll(appVersion,businessId,vin)
                 .enqueue(new RetrofitCallBack<Object>() {
                     @Override
                     public void onSuccess(ResponseBody<Object> body) {

@@ -30,11 +30,11 @@ import retrofit2.Response;
 public class PersonalPresenter extends BasePresenter<PersonalView> {
 
     //编辑资料
-    public void updateAccount(String account,
-                              String name,
-                              String mobile,
-                              String email,
-                              int gender, String birthday, String addr) {
+    public void updateAccount(String appVersion,
+                              String businessId,
+                              String icon,
+                              String sex,
+                              int userId, String username, String birthday) {
         ifViewAttached(new ExecuteViewCallback<PersonalView>() {
             @Override
             public void run(PersonalView view) {
@@ -43,7 +43,7 @@ public class PersonalPresenter extends BasePresenter<PersonalView> {
         });
 
         PersonalService service = RetrofitClient.getHeadService(UrlConfig.getInstance().getBaseUrl(), PersonalService.class);
-        Call<ResponseBody<Object>> call = service.updateAccount(account, name, mobile, email, gender, birthday, addr);
+        Call<ResponseBody<Object>> call = service.updateAccount(appVersion, businessId, icon, sex, userId, username, birthday);
         call.enqueue(new RetrofitCallBack<Object>() {
             @Override
             public void onSuccess(ResponseBody<Object> body) {

@@ -35,7 +35,7 @@ public class PostNewsPresenter extends BasePresenter<PostNewsView> {
      * @param content
      * @param files
      */
-    public void updatePic(final int id, final int industryId, final String title, final String content, List<File> files) {
+    public void updatePic(final int accountId, final int id, final String content, final String imgs, List<File> files) {
         ifViewAttached(new ExecuteViewCallback<PostNewsView>() {
             @Override
             public void run(PostNewsView postNewsView) {
@@ -44,7 +44,7 @@ public class PostNewsPresenter extends BasePresenter<PostNewsView> {
         });
         Map<String, RequestBody> map = getStringRequestBodyMap(files);
         RetrofitClient.getHeadService(UrlConfig.getInstance().getBaseUrl(), PostNewsService.class)
-                .updatePic("article", id, industryId, title, content, map).enqueue(new Callback<Object>() {
+                .updatePic("article", accountId, id, content, imgs, map).enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call,final Response<Object> response) {
                 ifViewAttached(new ExecuteViewCallback<PostNewsView>() {
@@ -116,7 +116,7 @@ public class PostNewsPresenter extends BasePresenter<PostNewsView> {
      * @param images
      * @param files
      */
-    public void uploadPic(final int articleId,final String images, List<File> files) {
+    public void uploadPic(final int accountId,final String content, List<File> files) {
         ifViewAttached(new ExecuteViewCallback<PostNewsView>() {
             @Override
             public void run(PostNewsView postNewsView) {
@@ -125,7 +125,7 @@ public class PostNewsPresenter extends BasePresenter<PostNewsView> {
         });
         Map<String ,RequestBody> map = getStringRequestBodyMap(files);
         RetrofitClient.getHeadService(UrlConfig.getInstance().getBaseUrl(), PostNewsService.class)
-                .uploadPic("article", articleId, images, map).enqueue(new Callback<Object>() {
+                .uploadPic("article", accountId, content, map).enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call,final  Response<Object> response) {
                 ifViewAttached(new ExecuteViewCallback<PostNewsView>() {

@@ -18,7 +18,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
 
 
     //获取注册码
-    public void sendRegisterCode(String registerType, String phone, String validateRandStr){
+    public void sendRegisterCode(String appVersion, String businessId, String phone){
         ifViewAttached(new ExecuteViewCallback<RegisterView>() {
             @Override
             public void run(RegisterView view) {
@@ -26,7 +26,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
             }
         });
         Call<ResponseBody<Object>> call = RetrofitClient.getService(UrlConfig.getInstance().getBaseUrl(),RegisterService.class)
-                .sendRegisterCode(registerType,phone,validateRandStr);
+                .sendRegisterCode(appVersion,businessId,phone);
         call.enqueue(new RetrofitCallBack<Object>() {
             @Override
             public void onSuccess(final ResponseBody<Object> body) {
@@ -78,8 +78,8 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
         });
     }
     //注册
-    public void register(String username, String phone, String email, String code1, String code2,String password,
-                         String confirmPassword, String code, String deviceId, String deviceModel, String deviceVersion, String headSculpture){
+    public void register(String appVersion, String businessId, String deviceId, String mobileManufacturers, String mobileModel,String password,
+                         String systemVersion, String type, String phone, String code, String unionId, String idCard){
             ifViewAttached(new ExecuteViewCallback<RegisterView>() {
                 @Override
                 public void run(RegisterView view) {
@@ -87,7 +87,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
                 }
             });
         Call<ResponseBody<Object>> call = RetrofitClient.getService(UrlConfig.getInstance().getBaseUrl(),RegisterService.class)
-                .register(username,phone,email,code1,code2,password,confirmPassword,code,deviceId,deviceModel,deviceVersion,headSculpture);
+                .register(appVersion,businessId,deviceId,mobileManufacturers,mobileModel,password,systemVersion,type,phone,code,unionId,idCard);
         call.enqueue(new RetrofitCallBack<Object>() {
             @Override
             public void onSuccess(ResponseBody<Object> body) {

@@ -15,7 +15,7 @@ public class UpdatePasswordPresenter extends BasePresenter<UpdatePasswordView> {
 
 
     //获取更改码
-    public void sendUpdateCode(String registerType, String phone, String validateRandStr){
+    public void sendUpdateCode(String appVersion, String businessId, String phone){
         ifViewAttached(new ExecuteViewCallback<UpdatePasswordView>() {
             @Override
             public void run(UpdatePasswordView view) {
@@ -23,7 +23,7 @@ public class UpdatePasswordPresenter extends BasePresenter<UpdatePasswordView> {
             }
         });
         Call<ResponseBody<Object>> call = RetrofitClient.getService(UrlConfig.getInstance().getBaseUrl(),UpdatePasswordService.class)
-                .sendUpdateCode(registerType,phone,validateRandStr);
+                .sendUpdateCode(appVersion,businessId,phone);
         call.enqueue(new RetrofitCallBack<Object>() {
             @Override
             public void onSuccess(ResponseBody<Object> body) {
@@ -74,7 +74,7 @@ public class UpdatePasswordPresenter extends BasePresenter<UpdatePasswordView> {
         });
     }
     //修改密码
-    public void updatePassword(String newPassword, String mPassword, String confirmPassword, String token, int userId){
+    public void updatePassword(String appVersion, String businessId, String oldPassword, String password, int userId){
             ifViewAttached(new ExecuteViewCallback<UpdatePasswordView>() {
                 @Override
                 public void run(UpdatePasswordView view) {
@@ -82,7 +82,7 @@ public class UpdatePasswordPresenter extends BasePresenter<UpdatePasswordView> {
                 }
             });
         Call<ResponseBody<Object>> call = RetrofitClient.getHeadService(UrlConfig.getInstance().getBaseUrl(),UpdatePasswordService.class)
-                .updatePassword(newPassword,mPassword,confirmPassword,token,userId);
+                .updatePassword(appVersion,businessId,oldPassword,password,userId);
         call.enqueue(new RetrofitCallBack<Object>() {
             @Override
             public void onSuccess(ResponseBody<Object> body) {
@@ -133,9 +133,9 @@ public class UpdatePasswordPresenter extends BasePresenter<UpdatePasswordView> {
         });
     }
     //通过验证码修改密码
-    public void updatePasswordByCode(String phone, String password, String confirmPassword, String type, String oldPassword,
-                                   String mobileOne, String mobileTwo,String nicknameOne,
-                                   String nicknameTwo, String mailboxOne, String mailboxTwo, String code){
+    public void updatePasswordByCode(String appVersion, String businessId, String code, String deviceId, String mobileManufacturers,
+                                   String mobileModel, String password,String phone,
+                                   String systemVersion, String type, String unionId, String idCard){
             ifViewAttached(new ExecuteViewCallback<UpdatePasswordView>() {
                 @Override
                 public void run(UpdatePasswordView view) {
@@ -143,7 +143,7 @@ public class UpdatePasswordPresenter extends BasePresenter<UpdatePasswordView> {
                 }
             });
         Call<ResponseBody<Object>> call = RetrofitClient.getHeadService(UrlConfig.getInstance().getBaseUrl(),UpdatePasswordService.class)
-                .updatePasswordByCode(phone,password,confirmPassword,type,oldPassword,mobileOne,mobileTwo,nicknameOne,nicknameTwo,mailboxOne,mailboxTwo,code);
+                .updatePasswordByCode(appVersion,businessId,code,deviceId,mobileManufacturers,mobileModel,password,phone,systemVersion,type,unionId,idCard);
         call.enqueue(new RetrofitCallBack<Object>() {
             @Override
             public void onSuccess(ResponseBody<Object> body) {

@@ -15,7 +15,7 @@ import retrofit2.Call;
 @SuppressWarnings("unchecked")
 public class VehicleCheckPresenter extends BasePresenter<VehicleCheckView> {
 
-    public void getVehicleSelfChecking(String vehicleId) {
+    public void getVehicleSelfChecking(String vin) {
         ifViewAttached(new ExecuteViewCallback<VehicleCheckView>() {
             @Override
             public void run(VehicleCheckView view) {
@@ -23,7 +23,7 @@ public class VehicleCheckPresenter extends BasePresenter<VehicleCheckView> {
             }
         });
         Call<ResponseBody<Object>> call = RetrofitClient.getHeadService(UrlConfig.getInstance().getBaseUrl(), VehicleCheckService.class)
-                .getVehicleSelfChecking(vehicleId);
+                .getVehicleSelfChecking(vin);
         call.enqueue(new RetrofitCallBack<Object>() {
             @Override
             public void onSuccess(ResponseBody<Object> body) {

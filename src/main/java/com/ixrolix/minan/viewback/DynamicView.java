@@ -7,13 +7,13 @@ import java.util.List;
 
 public interface DynamicView extends BaseViewCallback {
 
-    void listSuccess(List<ResUserExperience.RecordsBean> records,int pageNum);
-    void listFailed(int pageNum);
+    void listSuccess(List<ResUserExperience.RecordsBean> records,int type);
+    void listFailed(int type);
 
-    void saveLikeSuccess(ResUserExperience.RecordsBean recordsBeans,int i);
+    void saveLikeSuccess(ResUserExperience.RecordsBean recordsBeans,int position);
     void saveLikeFailed();
 
-    void deleteSuccess(int i);
+    void deleteSuccess(int position);
     void deleteFailed();
 
     void showPrb();

@@ -7,9 +7,9 @@ import java.util.List;
 
 public interface ExchangeDetailView extends BaseViewCallback {
 
-    void goodsExchangeHistorySuccess(List<ResExchangeDetail.RecordsBean> recordsBeans,int pageNum);
+    void goodsExchangeHistorySuccess(List<ResExchangeDetail.RecordsBean> recordsBeans,int mode);
 
-    void goodsExchangeHistoryFailed(int pageNum);
+    void goodsExchangeHistoryFailed(int mode);
 
     void showPrb();
 

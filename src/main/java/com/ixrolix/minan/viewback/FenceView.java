@@ -6,10 +6,10 @@ import com.ixrolix.minan.model.res.ResLocation;
 
 public interface FenceView extends BaseViewCallback {
 
-    void saveFenceSuccess(int arrangeId);
+    void saveFenceSuccess(int status);
     void saveFenceFailed();
 
-    void getFenceSuccess(ResFence recordsBean);
+    void getFenceSuccess(ResFence fence);
     void getFenceFailed();
 
     void getCurrentPositionSuccess(ResLocation getCurrentPosition);

@@ -10,7 +10,7 @@ import com.ixrolix.minan.model.res.ResVehicleDetail;
 
 public interface HomeControlView extends BaseViewCallback {
 
-    void vehicleControlPollSuccess(ResPoll poll, int lockStatus);
+    void vehicleControlPollSuccess(ResPoll poll, int controlCode);
 
     void vehicleControlPollFailed();
 
@@ -31,11 +31,11 @@ public interface HomeControlView extends BaseViewCallback {
 
     void lightFailed();
 
-    void startSuccess(int arrangeId);
+    void startSuccess(int control);
 
     void startFailed();
 
-    void atmosphereLightSuccess(String arrangeId);
+    void atmosphereLightSuccess(String instruction);
 
     void atmosphereLightFailed();
 

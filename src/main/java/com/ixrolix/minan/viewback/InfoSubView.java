@@ -20,8 +20,8 @@ public interface InfoSubView extends BaseViewCallback {
     void getArticleDetailByArticleIdSuccess();
     void getArticleDetailByArticleIdFailed();
 
-    void listinfoHotSuccess(List<ResInfoHotRecommend.RecordsBean> resInfoHotRecommendList,int total,int pageNum,int size);
-    void listFailed(int pageNum);
+    void listinfoHotSuccess(List<ResInfoHotRecommend.RecordsBean> resInfoHotRecommendList,int moduleId,int total,int queryType);
+    void listFailed(int queryType);
 
 
 

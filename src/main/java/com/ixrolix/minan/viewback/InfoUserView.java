@@ -7,10 +7,10 @@ import java.util.List;
 
 public interface InfoUserView extends BaseViewCallback {
 
-    void listSuccess(List<ResUserExperience.RecordsBean> recordsBeans,int pageNum);
-    void listFailed(int pageNum);
+    void listSuccess(List<ResUserExperience.RecordsBean> recordsBeans,int type);
+    void listFailed(int type);
 
-    void saveLikeSuccess(ResUserExperience.RecordsBean recordsBeans,int i);
+    void saveLikeSuccess(ResUserExperience.RecordsBean recordsBeans,int position);
     void saveLikeFailed();
 
     void showPrb();
