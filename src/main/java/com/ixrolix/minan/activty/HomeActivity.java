@@ -156,7 +156,7 @@ public class HomeActivity extends BaseActivity<BaseViewCallback, BasePresenter<B
      */
     @Override
     public void onClick(View view) {
-        String account = (String) SPUtil.getData("account","");
+        String account = (String) SPUtil.getData(SPUtil.LOGIN_ACCOUNT,"");
         switch (view.getId()) {
             case R.id.rl_tab_0:
                 resetTabs(FIRST);

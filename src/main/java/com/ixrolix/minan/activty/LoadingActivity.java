@@ -53,7 +53,7 @@ public class LoadingActivity extends BaseActivity<LoadingView, LoadingPresenter>
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.qmBtn_loading) {
-            if (!TextUtils.isEmpty((String) SPUtil.getData("account", ""))) {
+            if (!TextUtils.isEmpty((String) SPUtil.getData(SPUtil.LOGIN_ACCOUNT, ""))) {
                 openActivity(HomeActivity.class, true);
             } else {
                 openActivity(LoginActivity.class, true);
@@ -291,8 +291,8 @@ public class LoadingActivity extends BaseActivity<LoadingView, LoadingPresenter>
                         openActivity(HomeActivity.class, true);
                     }
                 }
-                SPUtil.saveData("notFirst",true);
-                SPUtil.saveData("version",QMUIPackageHelper.getVersionCode(LoadingActivity.this));
+                SPUtil.saveData(SPUtil.LOGIN_NOT_FIRST_LOGIN,true);
+                SPUtil.saveData(SPUtil.VERSION,QMUIPackageHelper.getVersionCode(LoadingActivity.this));
             }
 
             @Override
@@ -314,7 +314,7 @@ public class LoadingActivity extends BaseActivity<LoadingView, LoadingPresenter>
                 sendHand();
             }
         } else {
-            if ((boolean) SPUtil.getData("notFirst",false)) {
+            if ((boolean) SPUtil.getData(SPUtil.LOGIN_NOT_FIRST_LOGIN,false)) {
                 openActivity(HomeActivity.class, true);
             }else{
                 showAgreementDialog();
@@ -324,7 +324,7 @@ public class LoadingActivity extends BaseActivity<LoadingView, LoadingPresenter>
 
     //更新为新版本
     public boolean isNewApp() {
-        return QMUIPackageHelper.getVersionCode(this) > (long) SPUtil.getData("version", 0L);
+        return QMUIPackageHelper.getVersionCode(this) > (long) SPUtil.getData(SPUtil.VERSION, 0L);
     }
 
     @Override

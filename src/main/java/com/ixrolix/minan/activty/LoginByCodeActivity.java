@@ -50,7 +50,7 @@ public class LoginByCodeActivity extends BaseActivity<CodeLoginView, CodeLoginPr
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        mEtCodeLoginPhone.setText((String) SPUtil.getData("account", ""));
+        mEtCodeLoginPhone.setText((String) SPUtil.getData(SPUtil.LOGIN_ACCOUNT, ""));
     }
 
     @Override

@@ -302,7 +302,7 @@ public class PersonalInfoActivity extends BaseActivity<PersonalView, PersonalPre
                 true,
                 -1,
                 true);
-        SPUtil.saveData("portrait", icon);
+        SPUtil.saveData(SPUtil.PORTRAIT, icon);
     }
 
     @Override

@@ -102,7 +102,7 @@ public class RegisterActivity extends BaseActivity<RegisterView, RegisterPresent
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        initSelected((Boolean) SPUtil.getData("agreeService", false));
+        initSelected((Boolean) SPUtil.getData(SPUtil.AGREE_SERVICE, false));
         unionId = getIntent().getStringExtra(UNIONID);
     }
 
@@ -120,7 +120,7 @@ public class RegisterActivity extends BaseActivity<RegisterView, RegisterPresent
                 break;
             case R.id.iv_register_agree:
                 initSelected(!v.isSelected());
-                SPUtil.saveData("agreeService", v.isSelected());
+                SPUtil.saveData(SPUtil.AGREE_SERVICE, v.isSelected());
                 break;
             default:
         }

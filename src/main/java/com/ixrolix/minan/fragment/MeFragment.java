@@ -196,7 +196,7 @@ public class MeFragment extends BaseFragment<MeView, MePresenter> implements MeV
                 public void onItemClick(View view, int position) {
                     switch (position) {
                         case 0:
-                            String account = (String) SPUtil.getData("account", "");
+                            String account = (String) SPUtil.getData(SPUtil.LOGIN_ACCOUNT, "");
                             if (TextUtils.isEmpty(account) || llMeUnlogined.getVisibility() == View.VISIBLE) {
                                 ((BaseActivity) _mActivity).openActivity(LoginActivity.class, false);
                             } else {
@@ -229,7 +229,7 @@ public class MeFragment extends BaseFragment<MeView, MePresenter> implements MeV
                             }
                             break;
                         case 3:
-                            String phone = (String) SPUtil.getData("account", "");
+                            String phone = (String) SPUtil.getData(SPUtil.LOGIN_ACCOUNT, "");
                             if (TextUtils.isEmpty(phone) || llMeUnlogined.getVisibility() == View.VISIBLE) {
                                 ((BaseActivity) _mActivity).openActivity(LoginActivity.class, false);
                             } else {
@@ -391,7 +391,7 @@ public class MeFragment extends BaseFragment<MeView, MePresenter> implements MeV
     }
 
     private void initLoginState(List<ResVehicleInfo> resVehicleInfos) {
-        String account = (String) SPUtil.getData("account", "");
+        String account = (String) SPUtil.getData(SPUtil.LOGIN_ACCOUNT, "");
         if (!TextUtils.isEmpty(account)) {
             llMeLogined.setVisibility(View.VISIBLE);
             llMeUnlogined.setVisibility(View.GONE);
@@ -631,7 +631,7 @@ public class MeFragment extends BaseFragment<MeView, MePresenter> implements MeV
                 ((BaseActivity) _mActivity).openActivity(LoginActivity.class, true);
                 break;
             case R.id.btn_me_bind_car:
-                String account = (String) SPUtil.getData("account", "");
+                String account = (String) SPUtil.getData(SPUtil.LOGIN_ACCOUNT, "");
                 if (TextUtils.isEmpty(account) || llMeUnlogined.getVisibility() == View.VISIBLE) {
                     ((BaseActivity) _mActivity).openActivity(LoginActivity.class, false);
                 } else {

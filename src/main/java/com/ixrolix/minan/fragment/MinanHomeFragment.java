@@ -469,7 +469,7 @@ public class MinanHomeFragment extends BaseFragment<MinanHomeView, MinanHomePres
         if (!isAdded()) {
             return;
         }
-        boolean isShowTip = (Boolean) SPUtil.getData("alarmTips", false);
+        boolean isShowTip = (Boolean) SPUtil.getData(SPUtil.ALARM_TIPS, false);
         if (!isShowTip) {
             if (alarmDialog != null) {
                 alarmDialog.dismiss();
@@ -495,7 +495,7 @@ public class MinanHomeFragment extends BaseFragment<MinanHomeView, MinanHomePres
 
                 @Override
                 public void noTipAlarm(Bundle dataBundle) {
-                    SPUtil.saveData("alarmTips", true);
+                    SPUtil.saveData(SPUtil.ALARM_TIPS, true);
                 }
             });
             alarmDialog.show(getChildFragmentManager(), "alarmDialog");
@@ -1058,7 +1058,7 @@ public class MinanHomeFragment extends BaseFragment<MinanHomeView, MinanHomePres
                 }
                 String vin = resVehicleInfo.getVin();
                 int userId = InitDatas.getInstance().getUserId();
-                String startTime = (String) SPUtil.getData("startTime", "");
+                String startTime = (String) SPUtil.getData(SPUtil.START_TIME, "");
                 if (TextUtils.isEmpty(startTime)) {
                     //5分钟内
                     startTime = TimeDateUtil.getTimeString(System.currentTimeMillis() - 1000 * 60 * 5);

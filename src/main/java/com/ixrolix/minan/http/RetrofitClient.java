@@ -282,7 +282,7 @@ public class RetrofitClient {
             Request.Builder builder = chain.request().newBuilder();
             builder.addHeader("token", InitDatas.getInstance().getToken());
 
-            if (Build.VERSION.SDK != null && Build.VERSION.SDK_INT > 13) {
+            if (Build.VERSION.SDK != null && Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
                 builder.addHeader("Connection", "close");
             }
 
@@ -302,7 +302,7 @@ public class RetrofitClient {
             Request.Builder builder = chain.request().newBuilder();
             builder.addHeader("token", InitDatas.getInstance().getToken());
 
-            if (Build.VERSION.SDK != null && Build.VERSION.SDK_INT > 13) {
+            if (Build.VERSION.SDK != null && Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
                 builder.addHeader("Connection", "close");
             }
 

@@ -31,7 +31,7 @@ public class InitDatas {
         if (userId != 0) {
             return userId;
         }
-        userId = (int) SPUtil.getData("userId", 0);
+        userId = (int) SPUtil.getData(SPUtil.LOGIN_USERID, 0);
         return userId;
     }
 
@@ -43,7 +43,7 @@ public class InitDatas {
         if (!TextUtils.isEmpty(token)) {
             return token;
         }
-        token = (String) SPUtil.getData("token", "");
+        token = (String) SPUtil.getData(SPUtil.LOGIN_TOKEN, "");
         return token;
     }
 

@@ -121,9 +121,9 @@ public class CodeLoginPresenter extends BasePresenter<CodeLoginView> {
                             @Override
                             public void run(CodeLoginView view) {
                                 if (resLogin != null) {
-                                    SPUtil.saveData("token", resLogin.getUserToken());
-                                    SPUtil.saveData("account", resLogin.getAppAccountBean().getPhone());
-                                    SPUtil.saveData("userId", resLogin.getAppAccountBean().getId());
+                                    SPUtil.saveData(SPUtil.LOGIN_TOKEN, resLogin.getUserToken());
+                                    SPUtil.saveData(SPUtil.LOGIN_ACCOUNT, resLogin.getAppAccountBean().getPhone());
+                                    SPUtil.saveData(SPUtil.LOGIN_USERID, resLogin.getAppAccountBean().getId());
                                 }
                                 view.LoginSuccess();
                                 view.hidePrb();

@@ -55,9 +55,9 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                                 @Override
                                 public void run(LoginView view) {
                                     if (resLogin != null) {
-                                        SPUtil.saveData("token", resLogin.getUserToken());
-                                        SPUtil.saveData("account", resLogin.getAppAccountBean().getPhone());
-                                        SPUtil.saveData("userId", resLogin.getAppAccountBean().getId());
+                                        SPUtil.saveData(SPUtil.LOGIN_TOKEN, resLogin.getUserToken());
+                                        SPUtil.saveData(SPUtil.LOGIN_ACCOUNT, resLogin.getAppAccountBean().getPhone());
+                                        SPUtil.saveData(SPUtil.LOGIN_USERID, resLogin.getAppAccountBean().getId());
                                     }
                                     view.hidePrb();
                                     view.loginSuceess();

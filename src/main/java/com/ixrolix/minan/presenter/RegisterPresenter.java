@@ -127,9 +127,9 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
                         @Override
                         public void run(RegisterView view) {
                             if(reqRegister != null){
-                                SPUtil.saveData("token",reqRegister.getUserToken());
-                                SPUtil.saveData("account",reqRegister.getAppAccount().getPhone());
-                                SPUtil.saveData("userId",reqRegister.getAppAccount().getId());
+                                SPUtil.saveData(SPUtil.LOGIN_TOKEN,reqRegister.getUserToken());
+                                SPUtil.saveData(SPUtil.LOGIN_ACCOUNT,reqRegister.getAppAccount().getPhone());
+                                SPUtil.saveData(SPUtil.LOGIN_USERID,reqRegister.getAppAccount().getId());
                             }
                             view.registerSuccess();
                             view.hidePrb();

@@ -27,13 +27,13 @@ public class BottomSheetUtil {
     }
 
     public static void showSimpleBottomSheetList(Context activity, boolean gravityCenter,
-                                                 boolean title, boolean isIcon, CharSequence text,
+                                                 boolean addCancelBtn, boolean isIcon, CharSequence text,
                                                  int count, boolean canDrag, boolean isChecked,
                                                  BottomSheetCallBack callBack) {
         final QMUIBottomSheet.BottomListSheetBuilder builder = new QMUIBottomSheet.BottomListSheetBuilder(activity);
         builder.setGravityCenter(gravityCenter)
                 .setSkinManager(QMUISkinManager.defaultInstance(activity))
-                .setTitle(text).setAddCancelBtn(title).setAllowDrag(canDrag)
+                .setTitle(text).setAddCancelBtn(addCancelBtn).setAllowDrag(canDrag)
                 .setNeedRightMark(isChecked)
                 .setOnSheetItemClickListener(new QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
                     @Override

@@ -30,7 +30,7 @@ public class SPUtil {
 
     //初始化
     public static void init() {
-        sp = ContextUtil.getContext().getSharedPreferences("file",
+        sp = ContextUtil.getContext().getSharedPreferences(LOGIN_FILE,
                 Context.MODE_PRIVATE);
         editor = sp.edit();
     }
