@@ -449,7 +449,7 @@ public class MePresenter extends BasePresenter<MeView> {
         });
     }
 
-    public void getVccButtonStatus(final ResVehicleInfo resVehicleInfo, int accountId) {
+    public void getVccButtonStatus(final ResVehicleInfo resVehicleInfo, int position) {
         Call<ResponseBody<Object>> vccButtonStatus = RetrofitClient.getHeadService(UrlConfig.getInstance().getBaseUrl(), MeService.class)
                 .getVccButtonStatus(resVehicleInfo.getVin());
         vccButtonStatus.enqueue(new RetrofitCallBack<Object>() {
