@@ -434,9 +434,9 @@ public class PersonalInfoActivity extends BaseActivity<PersonalView, PersonalPre
             case R.id.tv_unsubscribe:
                 final ConfirmDialog confirmDialog = new ConfirmDialog();
                 Bundle bundle = new Bundle();
-                bundle.putString("title", "确定注销账户吗?");
-                bundle.putString("confirm_text","确定");
-                bundle.putString("cancel_text","取消");
+                bundle.putString(ConfirmDialog.TITLE, "确定注销账户吗?");
+                bundle.putString(ConfirmDialog.CONFIRM_TEXT,"确定");
+                bundle.putString(ConfirmDialog.CANCEL_TEXT,"取消");
                 confirmDialog.setArguments(bundle);
                 confirmDialog.show(getSupportFragmentManager(), "ConfirmDialog");
                 confirmDialog.setOnConfirmCallback(new ConfirmDialog.OnConfirmCallback() {

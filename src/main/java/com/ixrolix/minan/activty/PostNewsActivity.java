@@ -127,8 +127,8 @@ public class PostNewsActivity extends BaseActivity<PostNewsView, PostNewsPresent
                 } else {
                     PreviewDialog previewDialog = new PreviewDialog();
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("pics", (ArrayList) postImageAdapter.getDatas());
-                    bundle.putSerializable("position", position);
+                    bundle.putSerializable(PreviewDialog.PICS, (ArrayList) postImageAdapter.getDatas());
+                    bundle.putSerializable(PreviewDialog.POSITION, position);
                     previewDialog.setArguments(bundle);
                     previewDialog.show(getSupportFragmentManager(), "PreviewDialog");
                 }

@@ -119,8 +119,8 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.InfoImag
                                     //预览图片
                                     PreviewDialog previewDialog = new PreviewDialog();
                                     Bundle bundle = new Bundle();
-                                    bundle.putSerializable("pics", urlPics);
-                                    bundle.putSerializable("position", index);
+                                    bundle.putSerializable(PreviewDialog.PICS, urlPics);
+                                    bundle.putSerializable(PreviewDialog.POSITION, index);
                                     previewDialog.setArguments(bundle);
                                     previewDialog.show(((BaseActivity) mContext).getSupportFragmentManager(), "PreviewDialog");
                                 } else {

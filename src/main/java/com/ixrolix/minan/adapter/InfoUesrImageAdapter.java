@@ -49,8 +49,8 @@ public class InfoUesrImageAdapter extends BaseRecyclerAdapter<String> {
             public void onClick(View view) {
                 PreviewDialog previewDialog = new PreviewDialog();
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("pics", getmData());
-                bundle.putSerializable("position", position);
+                bundle.putSerializable(PreviewDialog.PICS, getmData());
+                bundle.putSerializable(PreviewDialog.POSITION, position);
                 previewDialog.setArguments(bundle);
                 previewDialog.show(((BaseActivity) mContext).getSupportFragmentManager(), "PreviewDialog");
             }

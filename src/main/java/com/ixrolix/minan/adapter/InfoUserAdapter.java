@@ -79,8 +79,8 @@ public class InfoUserAdapter extends RecyclerView.Adapter<InfoUserAdapter.InfoIm
                         if (isShow) {
                             PreviewDialog previewDialog = new PreviewDialog();
                             Bundle bundle = new Bundle();
-                            bundle.putSerializable("pics", urlPics);
-                            bundle.putSerializable("position", position);
+                            bundle.putSerializable(PreviewDialog.PICS, urlPics);
+                            bundle.putSerializable(PreviewDialog.POSITION, position);
                             previewDialog.setArguments(bundle);
                             previewDialog.show(((BaseActivity) mContext).getSupportFragmentManager(), "PreviewDialog");
                         } else {

@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixrolix.minan.R;
@@ -30,8 +31,8 @@ public class InfoFragment extends BaseFragment<InfoView, InfoPresenter> implemen
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        si_info = (SegmentIndicator) findViewById(R.id.si_info);
-        mVpInfo = (ViewPager) findViewById(R.id.vp_info);
+        si_info = findViewById(R.id.si_info);
+        mVpInfo = findViewById(R.id.vp_info);
         mVpInfo.addOnPageChangeListener(this);
     }
 
@@ -91,7 +92,7 @@ public class InfoFragment extends BaseFragment<InfoView, InfoPresenter> implemen
                     mVpInfo.setCurrentItem(position, true);
                 }
             });
-            InfoPagerFragmentAdapter infoPagerFragmentAdapter = new InfoPagerFragmentAdapter(getChildFragmentManager(), 0,
+            InfoPagerFragmentAdapter infoPagerFragmentAdapter = new InfoPagerFragmentAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT,
                     infoTypes);
             mVpInfo.setAdapter(infoPagerFragmentAdapter);
         }

@@ -30,6 +30,8 @@ import com.ixrolix.minan.activty.WebActivity;
 import com.ixrolix.minan.adapter.MeFunctionAdapter;
 import com.ixrolix.minan.base.BaseActivity;
 import com.ixrolix.minan.base.BaseFragment;
+import com.ixrolix.minan.config.CodeConfig;
+import com.ixrolix.minan.config.UrlConfig;
 import com.ixrolix.minan.http.GlideClient;
 import com.ixrolix.minan.model.InitDatas;
 import com.ixrolix.minan.model.res.ResButtonStatus;
@@ -74,7 +76,7 @@ public class MeFragment extends BaseFragment<MeView, MePresenter> implements MeV
     private ImageView ivMePortrait;
     private QMUIRadiusImageView2 ivMeSex;
     private ImageView ivMeExit;
-    private List<ResSettingControlItem> resCarControlItems;
+    private List<ResSettingControlItem> resSettingControlItems;
     private ResMe resMe;
     private String unionId;
     private MeFunctionAdapter meFunctionAdapter;
@@ -103,16 +105,16 @@ public class MeFragment extends BaseFragment<MeView, MePresenter> implements MeV
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
-        createCarControlItems();
+        createSettingControlItems();
     }
 
-    private void createCarControlItems() {
-        resCarControlItems = new ArrayList<>();
-        resCarControlItems.add(new ResSettingControlItem(R.mipmap.minan_weixin, 0, "微信绑定", "微信绑定", false));
-        resCarControlItems.add(new ResSettingControlItem(R.mipmap.minan_protocol, 0, "用户协议", "用户协议", false));
-        resCarControlItems.add(new ResSettingControlItem(R.mipmap.minan_privacy, 0, "隐私政策", "隐私政策", false));
-        resCarControlItems.add(new ResSettingControlItem(R.mipmap.minan_password_modify, 0, "密码修改", "密码修改", false));
-        resCarControlItems.add(new ResSettingControlItem(R.mipmap.minan_feedback, 0, "意见反馈", "意见反馈", false));
+    private void createSettingControlItems() {
+        resSettingControlItems = new ArrayList<>();
+        resSettingControlItems.add(new ResSettingControlItem(R.mipmap.minan_weixin, 0, "微信绑定", "微信绑定", false));
+        resSettingControlItems.add(new ResSettingControlItem(R.mipmap.minan_protocol, 0, "用户协议", "用户协议", false));
+        resSettingControlItems.add(new ResSettingControlItem(R.mipmap.minan_privacy, 0, "隐私政策", "隐私政策", false));
+        resSettingControlItems.add(new ResSettingControlItem(R.mipmap.minan_password_modify, 0, "密码修改", "密码修改", false));
+        resSettingControlItems.add(new ResSettingControlItem(R.mipmap.minan_feedback, 0, "意见反馈", "意见反馈", false));
     }
 
     @Override
@@ -187,8 +189,8 @@ public class MeFragment extends BaseFragment<MeView, MePresenter> implements MeV
     }
 
     private void initData() {
-        if (resCarControlItems != null && resCarControlItems.size() > 0) {
-            meFunctionAdapter = new MeFunctionAdapter(_mActivity, resCarControlItems);
+        if (resSettingControlItems != null && resSettingControlItems.size() > 0) {
+            meFunctionAdapter = new MeFunctionAdapter(_mActivity, resSettingControlItems);
             rvMeSetting.setAdapter(meFunctionAdapter);
             rvMeSetting.setLayoutManager(new GridLayoutManager(getContext(), 4));
             meFunctionAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
@@ -210,8 +212,8 @@ public class MeFragment extends BaseFragment<MeView, MePresenter> implements MeV
                             break;
                         case 1:
                             Bundle yhxy = new Bundle();
-                            yhxy.putString("url", "http://203.0.113.10:82/app/yhxy.html");
-                            yhxy.putString("title", "用户协议");
+                            yhxy.putString(WebActivity.URL, UrlConfig.SERVICE);
+                            yhxy.putString(WebActivity.TITLE, "用户协议");
                             if (llMeUnlogined.getVisibility() == View.VISIBLE) {
                                 ((BaseActivity) _mActivity).openActivity(LoginActivity.class, false);
                             } else {
@@ -220,8 +222,8 @@ public class MeFragment extends BaseFragment<MeView, MePresenter> implements MeV
                             break;
                         case 2:
                             Bundle ystk = new Bundle();
-                            ystk.putString("url", "http://203.0.113.10:82/app/ystk.html");
-                            ystk.putString("title", "隐私政策");
+                            ystk.putString(WebActivity.URL, UrlConfig.PRIVACY);
+                            ystk.putString(WebActivity.TITLE, "隐私政策");
                             if (llMeUnlogined.getVisibility() == View.VISIBLE) {
                                 ((BaseActivity) _mActivity).openActivity(LoginActivity.class, false);
                             } else {
@@ -332,16 +334,16 @@ public class MeFragment extends BaseFragment<MeView, MePresenter> implements MeV
                 @Override
                 public void onSwiping(RecyclerView.ViewHolder viewHolder, float ratio, float distanceY, int direction) {
                     switch (direction) {
-                        case 8:
+                        case ReItemTouchHelper.RIGHT:
                             LogSimba.E("right");
                             break;
-                        case 1:
+                        case ReItemTouchHelper.UP:
                             LogSimba.E("up");
                             break;
-                        case 4:
+                        case ReItemTouchHelper.LEFT:
                             LogSimba.E("left");
                             break;
-                        case 2:
+                        case ReItemTouchHelper.DOWN:
                             LogSimba.E("down");
                             break;
                     }
@@ -367,7 +369,7 @@ public class MeFragment extends BaseFragment<MeView, MePresenter> implements MeV
             mCardAdapter.setCardClickListner(new CardAdapter.CardClickListner() {
                 @Override
                 public void bindVehicle() {
-                    ((BaseActivity) _mActivity).openActivityForResult(MinanBindActivity.class, 2561);
+                    ((BaseActivity) _mActivity).openActivityForResult(MinanBindActivity.class, CodeConfig.REQUEST_BIND);
                 }
 
                 @Override
@@ -383,8 +385,8 @@ public class MeFragment extends BaseFragment<MeView, MePresenter> implements MeV
                 @Override
                 public void vehicleInfo(String vin) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("vin", vin);
-                    ((BaseActivity) _mActivity).openActivityForResult(VehicleInfoActivity.class, 2563, bundle);
+                    bundle.putString(VehicleInfoActivity.VIN, vin);
+                    ((BaseActivity) _mActivity).openActivityForResult(VehicleInfoActivity.class, CodeConfig.REQUEST_VEHICLE, bundle);
                 }
             });
         }
@@ -506,10 +508,10 @@ public class MeFragment extends BaseFragment<MeView, MePresenter> implements MeV
         if (_mActivity != null) {
             ConfirmDialog confirmDialog = new ConfirmDialog();
             Bundle args = new Bundle();
-            args.putString("title", "退出确认");
-            args.putString("content", "退出账号，将无法实时了解车辆信息");
-            args.putString("confirm_text", "确定");
-            args.putString("cancel_text", "取消");
+            args.putString(ConfirmDialog.TITLE, "退出确认");
+            args.putString(ConfirmDialog.CONTENT, "退出账号，将无法实时了解车辆信息");
+            args.putString(ConfirmDialog.CONFIRM_TEXT, "确定");
+            args.putString(ConfirmDialog.CANCEL_TEXT, "取消");
             confirmDialog.setArguments(args);
             confirmDialog.setOnConfirmCallback(new ConfirmDialog.OnConfirmCallback() {
                 @Override
@@ -535,10 +537,10 @@ public class MeFragment extends BaseFragment<MeView, MePresenter> implements MeV
         if (_mActivity != null) {
             ConfirmDialog confirmDialog = new ConfirmDialog();
             Bundle args = new Bundle();
-            args.putString("title", "解绑确认");
-            args.putString("content", "解绑微信，将无法使用微信快捷登录");
-            args.putString("confirm_text", "确定");
-            args.putString("cancel_text", "取消");
+            args.putString(ConfirmDialog.TITLE, "解绑确认");
+            args.putString(ConfirmDialog.CONTENT, "解绑微信，将无法使用微信快捷登录");
+            args.putString(ConfirmDialog.CONFIRM_TEXT, "确定");
+            args.putString(ConfirmDialog.CANCEL_TEXT, "取消");
             confirmDialog.setArguments(args);
             confirmDialog.setOnConfirmCallback(new ConfirmDialog.OnConfirmCallback() {
                 @Override
@@ -564,10 +566,10 @@ public class MeFragment extends BaseFragment<MeView, MePresenter> implements MeV
         if (_mActivity != null) {
             ConfirmDialog confirmDialog = new ConfirmDialog();
             Bundle args = new Bundle();
-            args.putString("title", String.format("%s解绑", vehicleName));
-            args.putString("content", "解绑车辆后，将无法控制该车辆，如需要控制车辆，将需要重新与车辆绑定");
-            args.putString("cancel_text", "取消");
-            args.putString("confirm_text", "确定");
+            args.putString(ConfirmDialog.TITLE, String.format("%s解绑", vehicleName));
+            args.putString(ConfirmDialog.CONTENT, "解绑车辆后，将无法控制该车辆，如需要控制车辆，将需要重新与车辆绑定");
+            args.putString(ConfirmDialog.CANCEL_TEXT, "取消");
+            args.putString(ConfirmDialog.CONFIRM_TEXT, "确定");
             confirmDialog.setArguments(args);
             confirmDialog.setOnConfirmCallback(new ConfirmDialog.OnConfirmCallback() {
                 @Override
@@ -603,10 +605,10 @@ public class MeFragment extends BaseFragment<MeView, MePresenter> implements MeV
             case R.id.tv_me_nickmane:
             case R.id.iv_me_portrait:
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("info", resMe);
+                bundle.putSerializable(PersonalInfoActivity.INFO, resMe);
                 Intent mIntent = new Intent(getActivity(), PersonalInfoActivity.class);
                 mIntent.putExtras(bundle);
-                startActivityForResult(mIntent, 2565);
+                startActivityForResult(mIntent, CodeConfig.REQUEST_PERSONAL);
                 break;
             case R.id.iv_me_exit:
                 showExitDialog();
@@ -622,10 +624,10 @@ public class MeFragment extends BaseFragment<MeView, MePresenter> implements MeV
                 startActivity(intent);
                 break;
             case R.id.ll_logined_me_dynamic:
-                ((BaseActivity) ((BaseActivity) _mActivity)).openActivity(DynamicActivity.class, false);
+                ((BaseActivity) _mActivity).openActivity(DynamicActivity.class, false);
                 break;
             case R.id.ll_logined_me_liked:
-                ((BaseActivity) ((BaseActivity) _mActivity)).openActivityForResult(MyLikesActivity.class, 2578);
+                ((BaseActivity) _mActivity).openActivityForResult(MyLikesActivity.class, CodeConfig.REQUEST_LIKES);
                 break;
             case R.id.ll_me_unlogined_click:
                 ((BaseActivity) _mActivity).openActivity(LoginActivity.class, true);
@@ -635,7 +637,7 @@ public class MeFragment extends BaseFragment<MeView, MePresenter> implements MeV
                 if (TextUtils.isEmpty(account) || llMeUnlogined.getVisibility() == View.VISIBLE) {
                     ((BaseActivity) _mActivity).openActivity(LoginActivity.class, false);
                 } else {
-                    ((BaseActivity) _mActivity).openActivityForResult(MinanBindActivity.class, 2561);
+                    ((BaseActivity) _mActivity).openActivityForResult(MinanBindActivity.class, CodeConfig.REQUEST_BIND);
                 }
                 break;
             default:
@@ -647,7 +649,7 @@ public class MeFragment extends BaseFragment<MeView, MePresenter> implements MeV
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 2565 || requestCode == 2578) {
+        if (requestCode == CodeConfig.REQUEST_PERSONAL || requestCode == CodeConfig.REQUEST_LIKES) {
             ifPresenterAttached(new ExecutePresenter<MePresenter>() {
                 @Override
                 public void run(MePresenter presenter) {
@@ -655,7 +657,7 @@ public class MeFragment extends BaseFragment<MeView, MePresenter> implements MeV
                 }
             });
         }
-        if (requestCode == 2561 || requestCode == 2563) {
+        if (requestCode == CodeConfig.REQUEST_BIND || requestCode == CodeConfig.REQUEST_VEHICLE) {
             ifPresenterAttached(new ExecutePresenter<MePresenter>() {
                 @Override
                 public void run(MePresenter presenter) {

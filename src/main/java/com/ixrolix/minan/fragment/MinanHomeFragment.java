@@ -138,9 +138,9 @@ public class MinanHomeFragment extends BaseFragment<MinanHomeView, MinanHomePres
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        rlHomeMask = (RelativeLayout) findViewById(R.id.rl_home_mask);
+        rlHomeMask = findViewById(R.id.rl_home_mask);
         //绑定车辆按钮
-        tvHomeBottomBind = (TextView) findViewById(R.id.tv_home_bottom_bind);
+        tvHomeBottomBind = findViewById(R.id.tv_home_bottom_bind);
         String str = tvHomeBottomBind.getText().toString();
         String subStr = str.substring(9);
         SpannableString result = SpanUtil.generateSp(tvHomeBottomBind, str, subStr, new SpanUtil.SpanLickCallBack() {
@@ -150,53 +150,53 @@ public class MinanHomeFragment extends BaseFragment<MinanHomeView, MinanHomePres
             }
         });
         tvHomeBottomBind.setText(result);
-        flHomeBottomBind = (FrameLayout) findViewById(R.id.fl_home_bottom_bind);
+        flHomeBottomBind = findViewById(R.id.fl_home_bottom_bind);
         flHomeBottomBind.setOnClickListener(this);
         //车辆名称
-        llHomeVehicleName = (LinearLayout) findViewById(R.id.ll_home_vehicle_name);
-        tvHomeVehicleName = (TextView) findViewById(R.id.tv_home_vehicle_name);
+        llHomeVehicleName = findViewById(R.id.ll_home_vehicle_name);
+        tvHomeVehicleName = findViewById(R.id.tv_home_vehicle_name);
         llHomeVehicleName.setOnClickListener(this);
         //绑定
-        ivHomeBind = (ImageView) findViewById(R.id.iv_home_bind);
+        ivHomeBind = findViewById(R.id.iv_home_bind);
         ivHomeBind.setOnClickListener(this);
         //车辆检测
-        ivHomeCheck = (ImageView) findViewById(R.id.iv_home_check);
+        ivHomeCheck = findViewById(R.id.iv_home_check);
         ivHomeCheck.setOnClickListener(this);
         //车辆操作
-        mRvCarControl = (RecyclerView) findViewById(R.id.rv_car_control);
+        mRvCarControl = findViewById(R.id.rv_car_control);
         //速度
-        spvHomeControlIn = (DashboardView) findViewById(R.id.spv_home_control_in);
+        spvHomeControlIn = findViewById(R.id.spv_home_control_in);
         //剩余续航
-        tvHomeControlMileage = (TextView) findViewById(R.id.tv_home_control_mileage);
+        tvHomeControlMileage = findViewById(R.id.tv_home_control_mileage);
         //剩余续航公里
-        tvHomeControlMileageCompany = (TextView) findViewById(R.id.tv_home_control_mileage_company);
+        tvHomeControlMileageCompany = findViewById(R.id.tv_home_control_mileage_company);
         //剩余电量
-        tvHomeControlElectric = (TextView) findViewById(R.id.tv_home_control_electric);
+        tvHomeControlElectric = findViewById(R.id.tv_home_control_electric);
         //进度
-        chargeProgress = (ChargeProgress) findViewById(R.id.cp_home_control_electric);
+        chargeProgress = findViewById(R.id.cp_home_control_electric);
         chargeProgress.setOnContentListener(new ChargeProgress.ContentListener() {
             @Override
             public void callBack(float p) {
                 tvHomeControlElectric.setText((int) p + "");
             }
         });
-        tvHomeControlSpeed = (TextView) findViewById(R.id.tv_home_control_speed);
-        btnHomeCheck = (Button) findViewById(R.id.btn_home_check);
+        tvHomeControlSpeed = findViewById(R.id.tv_home_control_speed);
+        btnHomeCheck = findViewById(R.id.btn_home_check);
         btnHomeCheck.setOnClickListener(this);
         //车辆详情
-        mRvCarDetail = (RecyclerView) findViewById(R.id.rv_car_detail);
-        flHomeMap = (FrameLayout) findViewById(R.id.fl_home_map);
+        mRvCarDetail = findViewById(R.id.rv_car_detail);
+        flHomeMap = findViewById(R.id.fl_home_map);
         flHomeMap.setOnClickListener(this);
-        mllCarLocationServer = (LinearLayout) findViewById(R.id.ll_car_location_server);
+        mllCarLocationServer = findViewById(R.id.ll_car_location_server);
         ViewGroup.LayoutParams lp = mllCarLocationServer.getLayoutParams();
         lp.width = (QMUIDisplayHelper.getScreenWidth(_mActivity) / 2) - QMUIDisplayHelper.dp2px(_mActivity, 12);
         lp.height = QMUIDisplayHelper.dp2px(_mActivity, 86);
         mllCarLocationServer.setLayoutParams(lp);
-        mMapView = (TextureMapView) findViewById(R.id.home_map);
-        mIvHomeMap = (ImageView) findViewById(R.id.iv_home_map);
-        mTvCarLocationDescription = (TextView) findViewById(R.id.tv_car_location_description);
-        mTvCarLocationTime = (TextView) findViewById(R.id.tv_car_location_time);
-        mTvLocationCurrentTime = (TextView) findViewById(R.id.tv_location_current_time);
+        mMapView = findViewById(R.id.home_map);
+        mIvHomeMap = findViewById(R.id.iv_home_map);
+        mTvCarLocationDescription = findViewById(R.id.tv_car_location_description);
+        mTvCarLocationTime = findViewById(R.id.tv_car_location_time);
+        mTvLocationCurrentTime = findViewById(R.id.tv_location_current_time);
         //此方法必须调用
         mMapView.onCreate(savedInstanceState);
         if (aMap == null) {
@@ -212,7 +212,7 @@ public class MinanHomeFragment extends BaseFragment<MinanHomeView, MinanHomePres
         aMap.setOnMarkerClickListener(this);
         aMap.setOnInfoWindowClickListener(this);
         aMap.setInfoWindowAdapter(this);
-        rvCarDetail = (RecyclerView) findViewById(R.id.rv_car_detail);
+        rvCarDetail = findViewById(R.id.rv_car_detail);
         if (_mActivity != null) {
             if (resCarDetailItems != null && resCarDetailItems.size() > 0) {
                 carDetailAdapter = new CarDetailAdapter(_mActivity, resCarDetailItems);
@@ -245,7 +245,7 @@ public class MinanHomeFragment extends BaseFragment<MinanHomeView, MinanHomePres
                             } else {
                                 //设置电子围栏
                                 Bundle dataBundle = new Bundle();
-                                dataBundle.putString("vin", resVehicleInfo.getVin());
+                                dataBundle.putString(FenceActivity.VIN, resVehicleInfo.getVin());
                                 ((BaseActivity) _mActivity).openActivity(FenceActivity.class, dataBundle, false);
                             }
                         }
@@ -525,7 +525,7 @@ public class MinanHomeFragment extends BaseFragment<MinanHomeView, MinanHomePres
             }
         });
         Bundle dataBundle = new Bundle();
-        dataBundle.putSerializable("detail", resAllRideDetail);
+        dataBundle.putSerializable(EndRideDialog.DETAIL, resAllRideDetail);
         endRideDialog.setArguments(dataBundle);
         endRideDialog.show(getChildFragmentManager(), "endRideDialog");
     }
@@ -568,7 +568,7 @@ public class MinanHomeFragment extends BaseFragment<MinanHomeView, MinanHomePres
         }
         moveAlarmDialog = new MoveAlarmDialog();
         Bundle dataBundle = new Bundle();
-        dataBundle.putSerializable("alarmDetail", resAlarm);
+        dataBundle.putSerializable(MoveAlarmDialog.ALARM_DETAIL, resAlarm);
         moveAlarmDialog.setArguments(dataBundle);
         moveAlarmDialog.setOnBtnClickListener(new MoveAlarmDialog.OnBtnClickListener() {
             @Override
@@ -667,15 +667,14 @@ public class MinanHomeFragment extends BaseFragment<MinanHomeView, MinanHomePres
             }
             fenceAlarmDialog = new FenceAlarmDialog();
             Bundle dataBundle = new Bundle();
-            dataBundle.putSerializable("alarmDetail", resLocation);
-            fenceAlarmDialog.setArguments(dataBundle);
+            dataBundle.putSerializable(FenceAlarmDialog.ALARM_DETAIL, resLocation);
             fenceAlarmDialog.setArguments(dataBundle);
             fenceAlarmDialog.setOnBtnClickListener(new FenceAlarmDialog.OnBtnClickListener() {
                 @Override
                 public void onDetail(Bundle dataBundle) {
                     if (hasVin()) {
                         Bundle fenceBundle = new Bundle();
-                        fenceBundle.putString("vin", resVehicleInfo.getVin());
+                        fenceBundle.putString(FenceActivity.VIN, resVehicleInfo.getVin());
                         ((BaseActivity) _mActivity).openActivity(FenceActivity.class, fenceBundle, false);
                     }
                 }
@@ -730,8 +729,8 @@ public class MinanHomeFragment extends BaseFragment<MinanHomeView, MinanHomePres
             final QMUIBottomSheet mDialog = new QMUIBottomSheet(_mActivity, R.style.QMUI_BottomSheet);
             mDialog.getRootView().removeAllViews();
             View customView = LayoutInflater.from(_mActivity).inflate(R.layout.lamp_layout, null);
-            svAtmosphereLight = (SwitchView) customView.findViewById(R.id.sv_atmosphereLight);
-            LinearLayout llThreeColor = (LinearLayout) customView.findViewById(R.id.ll_three_color);
+            svAtmosphereLight = customView.findViewById(R.id.sv_atmosphereLight);
+            LinearLayout llThreeColor = customView.findViewById(R.id.ll_three_color);
             if (ambientLightStatus == 3) {
                 svAtmosphereLight.setOpened(true);
                 llThreeColor.setVisibility(View.INVISIBLE);
@@ -769,7 +768,7 @@ public class MinanHomeFragment extends BaseFragment<MinanHomeView, MinanHomePres
                     mDialog.dismiss();
                 }
             });
-            rvAtmosphereLight = (RecyclerView) customView.findViewById(R.id.rv_atmosphereLight);
+            rvAtmosphereLight = customView.findViewById(R.id.rv_atmosphereLight);
             List<ResAtmosphereItem> resAtmosphereItems = new ArrayList<>();
             resAtmosphereItems.add(new ResAtmosphereItem(5, false, R.drawable.atmosphere_shape_yellow));//黄
             resAtmosphereItems.add(new ResAtmosphereItem(2, false, R.drawable.atmosphere_shape_green));//绿
@@ -818,7 +817,7 @@ public class MinanHomeFragment extends BaseFragment<MinanHomeView, MinanHomePres
                     mDialog.dismiss();
                 }
             });
-            btnAtmosphereLight = (Button) customView.findViewById(R.id.btn_atmosphereLight);
+            btnAtmosphereLight = customView.findViewById(R.id.btn_atmosphereLight);
             btnAtmosphereLight.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -902,11 +901,11 @@ public class MinanHomeFragment extends BaseFragment<MinanHomeView, MinanHomePres
             infoWindow = LayoutInflater.from(_mActivity).inflate(R.layout.custom_info_window, null);
 
         }
-        TextView tv_location_name = (TextView) infoWindow.findViewById(R.id.tv_location_name);
+        TextView tv_location_name = infoWindow.findViewById(R.id.tv_location_name);
         if (tv_location_name != null && resLocation != null) {
             tv_location_name.setText(resLocation.getPositionName());
         }
-        TextView tv_location_time = (TextView) infoWindow.findViewById(R.id.tv_location_time);
+        TextView tv_location_time = infoWindow.findViewById(R.id.tv_location_time);
         if (tv_location_time != null && resLocation != null) {
             tv_location_time.setText(resLocation.getCurrentTime());
         }
@@ -916,7 +915,7 @@ public class MinanHomeFragment extends BaseFragment<MinanHomeView, MinanHomePres
     @Override
     public boolean onMarkerClick(Marker marker) {
         Bundle dataBundle = new Bundle();
-        dataBundle.putSerializable("vehicleLocation", resLocation);
+        dataBundle.putSerializable(MapActivity.VEHICLE_LOCATION, resLocation);
         if (resVehicleInfo != null) {
             resLocation.setVehicleName(resVehicleInfo.getVehicleName());
         }
@@ -927,7 +926,7 @@ public class MinanHomeFragment extends BaseFragment<MinanHomeView, MinanHomePres
     @Override
     public void onInfoWindowClick(Marker marker) {
         Bundle dataBundle = new Bundle();
-        dataBundle.putSerializable("vehicleLocation", resLocation);
+        dataBundle.putSerializable(MapActivity.VEHICLE_LOCATION, resLocation);
         if (resVehicleInfo != null) {
             resLocation.setVehicleName(resVehicleInfo.getVehicleName());
         }
@@ -1150,8 +1149,8 @@ public class MinanHomeFragment extends BaseFragment<MinanHomeView, MinanHomePres
                     QMUIDisplayHelper.dp2px(_mActivity, 300),
                     adapter,
                     listener)
-                    .animStyle(3)
-                    .preferredDirection(0)
+                    .animStyle(QMUIPopup.ANIM_GROW_FROM_CENTER)
+                    .preferredDirection(QMUIPopup.DIRECTION_TOP)
                     .shadow(true)
                     .offsetYIfTop(QMUIDisplayHelper.dp2px(_mActivity, 5))
                     .skinManager(QMUISkinManager.defaultInstance(_mActivity))
@@ -1296,7 +1295,7 @@ public class MinanHomeFragment extends BaseFragment<MinanHomeView, MinanHomePres
             case R.id.fl_home_map:
             case R.id.iv_home_map:
                 Bundle dataBundle = new Bundle();
-                dataBundle.putSerializable("vehicleLocation", resLocation);
+                dataBundle.putSerializable(MapActivity.VEHICLE_LOCATION, resLocation);
                 if (resVehicleInfo != null && resLocation != null) {
                     resLocation.setVehicleName(resVehicleInfo.getVehicleName());
                 }

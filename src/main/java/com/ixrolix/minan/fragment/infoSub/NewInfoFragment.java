@@ -84,7 +84,7 @@ public class NewInfoFragment extends BaseFragment<InfoSubView, InfoSubPresenter>
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        rllInfoRefresh = (PtrClassicFrameLayout) findViewById(R.id.rll_info_refresh);
+        rllInfoRefresh = findViewById(R.id.rll_info_refresh);
         rllInfoRefresh.setPtrHandler(new PtrDefaultHandler2() {
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
@@ -102,18 +102,18 @@ public class NewInfoFragment extends BaseFragment<InfoSubView, InfoSubPresenter>
                 refreshData();
             }
         });
-        ivInfoTopPic = (AppCompatImageView) findViewById(R.id.iv_info_top_pic);
-        ivInfoTopPortrait = (AppCompatImageView) findViewById(R.id.iv_info_top_portrait);
-        llInfoTop = (LinearLayout) findViewById(R.id.ll_info_top);
-        tvInfoTopTitle = (TextView) findViewById(R.id.tv_info_top_title);
-        tvInfoTopName = (TextView) findViewById(R.id.tv_info_top_name);
-        tvInfoTopTime = (TextView) findViewById(R.id.tv_info_top_time);
-        tvInfoCenterTitle = (TextView) findViewById(R.id.tv_info_center_title);
-        tvInfoCenterDescription = (TextView) findViewById(R.id.tv_info_center_description);
-        pullLayout = (QMUIPullLayout) findViewById(R.id.pull_layout);
-        rvInfoCenter = (RecyclerView) findViewById(R.id.rv_info_center);
-        tvInfoBottomTitle = (TextView) findViewById(R.id.tv_info_bottom_title);
-        rvInfoBottom = (RecyclerView) findViewById(R.id.rv_info_bottom);
+        ivInfoTopPic = findViewById(R.id.iv_info_top_pic);
+        ivInfoTopPortrait = findViewById(R.id.iv_info_top_portrait);
+        llInfoTop = findViewById(R.id.ll_info_top);
+        tvInfoTopTitle = findViewById(R.id.tv_info_top_title);
+        tvInfoTopName = findViewById(R.id.tv_info_top_name);
+        tvInfoTopTime = findViewById(R.id.tv_info_top_time);
+        tvInfoCenterTitle = findViewById(R.id.tv_info_center_title);
+        tvInfoCenterDescription = findViewById(R.id.tv_info_center_description);
+        pullLayout = findViewById(R.id.pull_layout);
+        rvInfoCenter = findViewById(R.id.rv_info_center);
+        tvInfoBottomTitle = findViewById(R.id.tv_info_bottom_title);
+        rvInfoBottom = findViewById(R.id.rv_info_bottom);
     }
 
     private void refreshData() {
@@ -265,9 +265,9 @@ public class NewInfoFragment extends BaseFragment<InfoSubView, InfoSubPresenter>
                         @Override
                         public void onClick(View view) {
                             Bundle bundle = new Bundle();
-                            bundle.putString("title", infoHotRecommend.getArticle().getTitle());
-                            bundle.putString("url", infoHotRecommend.getArticle().getContent());
-                            bundle.putString("articleId", infoHotRecommend.getArticle().getId() + "");
+                            bundle.putString(WebActivity.TITLE, infoHotRecommend.getArticle().getTitle());
+                            bundle.putString(WebActivity.URL, infoHotRecommend.getArticle().getContent());
+                            bundle.putString(WebActivity.ARTICLEID, infoHotRecommend.getArticle().getId() + "");
                             ((BaseActivity) _mActivity).openActivity(WebActivity.class, bundle, false);
                         }
                     });
@@ -287,9 +287,9 @@ public class NewInfoFragment extends BaseFragment<InfoSubView, InfoSubPresenter>
                             public void onItemClick(int position) {
                                 ResInfoHotRecommend.RecordsBean recordsBean = (ResInfoHotRecommend.RecordsBean) centerImageAdapter.getDatas().get(position);
                                 Bundle bundle = new Bundle();
-                                bundle.putString("title", recordsBean.getArticle().getTitle());
-                                bundle.putString("url", recordsBean.getArticle().getContent());
-                                bundle.putString("articleId", recordsBean.getArticle().getId() + "");
+                                bundle.putString(WebActivity.TITLE, recordsBean.getArticle().getTitle());
+                                bundle.putString(WebActivity.URL, recordsBean.getArticle().getContent());
+                                bundle.putString(WebActivity.ARTICLEID, recordsBean.getArticle().getId() + "");
                                 ((BaseActivity) _mActivity).openActivity(WebActivity.class, bundle, false);
                             }
                         });
@@ -306,9 +306,9 @@ public class NewInfoFragment extends BaseFragment<InfoSubView, InfoSubPresenter>
                             public void onItemClick(int position) {
                                 ResInfoHotRecommend.RecordsBean recordsBean = (ResInfoHotRecommend.RecordsBean) bottomImageAdapter.getDatas().get(position);
                                 Bundle bundle = new Bundle();
-                                bundle.putString("title", recordsBean.getArticle().getTitle());
-                                bundle.putString("url", recordsBean.getArticle().getContent());
-                                bundle.putString("articleId", recordsBean.getArticle().getId() + "");
+                                bundle.putString(WebActivity.TITLE, recordsBean.getArticle().getTitle());
+                                bundle.putString(WebActivity.URL, recordsBean.getArticle().getContent());
+                                bundle.putString(WebActivity.ARTICLEID, recordsBean.getArticle().getId() + "");
                                 ((BaseActivity) _mActivity).openActivity(WebActivity.class, bundle, false);
                             }
                         });

@@ -13,6 +13,7 @@ import com.ixrolix.minan.activty.PostNewsActivity;
 import com.ixrolix.minan.adapter.InfoUserAdapter;
 import com.ixrolix.minan.base.BaseActivity;
 import com.ixrolix.minan.base.BaseFragment;
+import com.ixrolix.minan.config.CodeConfig;
 import com.ixrolix.minan.model.InitDatas;
 import com.ixrolix.minan.model.res.ResUserExperience;
 import com.ixrolix.minan.presenter.InfoUserPresenter;
@@ -109,8 +110,8 @@ public class UserExperienceFragment extends BaseFragment<InfoUserView, InfoUserP
                     @Override
                     public void run(InfoUserPresenter presenter) {
                      int userId = InitDatas.getInstance().getUserId() ;
-                     int otherUerId = infoUserAdapter.getDatas().get(position).getId();
-                        presenter.saveLikes(userId,otherUerId,position);
+                     int experienceId = infoUserAdapter.getDatas().get(position).getId();
+                        presenter.saveLikes(userId,experienceId,position);
                     }
                 });
             }
@@ -118,8 +119,8 @@ public class UserExperienceFragment extends BaseFragment<InfoUserView, InfoUserP
             @Override
             public void commontClick(int id) {
                 Bundle bundle = new Bundle() ;
-                bundle.putInt("id" , id);
-                ((BaseActivity)_mActivity).openActivityForResult(CommentActivity.class ,2576, bundle);
+                bundle.putInt(CommentActivity.ID, id);
+                ((BaseActivity)_mActivity).openActivityForResult(CommentActivity.class ,CodeConfig.REQUEST_COMMENT, bundle);
 
             }
         });
@@ -221,14 +222,14 @@ public class UserExperienceFragment extends BaseFragment<InfoUserView, InfoUserP
                             @Override
                             public void gallary() {
                                 Bundle bundle = new Bundle() ;
-                                bundle.putInt("selectType" , 1) ;
+                                bundle.putInt(PostNewsActivity.SELECT_TYPE, PostNewsActivity.GALLARY) ;
                                 ((BaseActivity)_mActivity).openActivity(PostNewsActivity.class,bundle,false);
                             }
 
                             @Override
                             public void camera() {
                                 Bundle bundle = new Bundle() ;
-                                bundle.putInt("selectType" , 2) ;
+                                bundle.putInt(PostNewsActivity.SELECT_TYPE, PostNewsActivity.CAMERA) ;
                                 ((BaseActivity)_mActivity).openActivity(PostNewsActivity.class,bundle,false);
                             }
                         });
