@@ -107,12 +107,12 @@ public class ChargeProgress extends View{
             canvas.drawRoundRect(rectaF,border_cornor_radius,border_cornor_radius,mPaint);
         }
 
-        int i = (int) (progress / 10);
-        float i1 = progress - i * 10;
+        int fullCells = (int) (progress / 10);
+        float lastCellProgress = progress - fullCells * 10;
         mPaint.setStyle(Paint.Style.FILL);
         mPaint.setColor(progress <= 10 ? Color.parseColor("#FF695C") : progress <= 20 ? Color.parseColor("#FF9573") : item_charging_src);
 
-        for (int m = 0; m <i; m++) {
+        for (int m = 0; m <fullCells; m++) {
             left = (item_width +item_width/6)*m;
             right = left+item_width;
             RectF rectaf = new RectF(left, 0, right, mHeight);
@@ -120,8 +120,8 @@ public class ChargeProgress extends View{
         }
 
         // 最后一格按剩余进度部分填充
-        left = (item_width +item_width/6)*i;
-        right = left + i1 / 10 * item_width;
+        left = (item_width +item_width/6)*fullCells;
+        right = left + lastCellProgress / 10 * item_width;
         RectF rectaf = new RectF(left, 0, right, mHeight);
         canvas.drawRoundRect(rectaf,border_cornor_radius,border_cornor_radius,mPaint);
     }

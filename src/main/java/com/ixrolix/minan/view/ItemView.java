@@ -31,13 +31,13 @@ public class ItemView extends RelativeLayout{
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ItemView);
 
-        int right_img = typedArray.getResourceId(4, 0);
-        int content_number = typedArray.getInteger(3, 0);
-        boolean content_enable = typedArray.getBoolean(1, true);
-        boolean has_divider = typedArray.getBoolean(5, true);
-        String Right_text = typedArray.getString(6);
-        String content = typedArray.getString(0);
-        String hint = typedArray.getString(2);
+        int right_img = typedArray.getResourceId(R.styleable.ItemView_iv_drawable_right, 0);
+        int content_number = typedArray.getInteger(R.styleable.ItemView_iv_content_number, 0);
+        boolean content_enable = typedArray.getBoolean(R.styleable.ItemView_iv_content_enable, true);
+        boolean has_divider = typedArray.getBoolean(R.styleable.ItemView_iv_has_divider, true);
+        String Right_text = typedArray.getString(R.styleable.ItemView_iv_right_text);
+        String content = typedArray.getString(R.styleable.ItemView_iv_content);
+        String hint = typedArray.getString(R.styleable.ItemView_iv_content_hint);
 
         RelativeLayout layout = new RelativeLayout(context);
         LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

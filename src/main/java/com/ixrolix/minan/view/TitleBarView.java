@@ -39,23 +39,23 @@ public class TitleBarView extends ConstraintLayout {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TitleBarView);
         /* 左面数据  **/
-        int leftDrawable = typedArray.getResourceId(0, -1);
-        int lefttvDrawable = typedArray.getResourceId(2, R.color.common_title_bar_edge_text_color_other_selector);
-        String leftText = typedArray.getString(1);
-        int isShowLeft = typedArray.getInt(3, 0);
+        int leftDrawable = typedArray.getResourceId(R.styleable.TitleBarView_tbv_left_img, -1);
+        int lefttvDrawable = typedArray.getResourceId(R.styleable.TitleBarView_tbv_left_text_color, R.color.common_title_bar_edge_text_color_other_selector);
+        String leftText = typedArray.getString(R.styleable.TitleBarView_tbv_left_text);
+        int isShowLeft = typedArray.getInt(R.styleable.TitleBarView_tbv_left_visible, 0);
         /* 中间数据 */
-        int titleTextColor = typedArray.getResourceId(13, R.color.common_title_bar_title_text_color_other);
-        String titleText = typedArray.getString(12);
-        int titleLeftDrawable = typedArray.getResourceId(11, -1);
-        int titleRightDrawable = typedArray.getResourceId(9, -1);
-        int titleCompoundDrawablePadding = typedArray.getDimensionPixelOffset(10, 0);
+        int titleTextColor = typedArray.getResourceId(R.styleable.TitleBarView_tbv_title_text_color, R.color.common_title_bar_title_text_color_other);
+        String titleText = typedArray.getString(R.styleable.TitleBarView_tbv_title_text);
+        int titleLeftDrawable = typedArray.getResourceId(R.styleable.TitleBarView_tbv_title_drawable_start, -1);
+        int titleRightDrawable = typedArray.getResourceId(R.styleable.TitleBarView_tbv_title_drawable_end, -1);
+        int titleCompoundDrawablePadding = typedArray.getDimensionPixelOffset(R.styleable.TitleBarView_tbv_title_drawable_padding, 0);
         /* 右部数据 **/
-        int rightDrawable = typedArray.getResourceId(5, -1);
-        int rightDrawableColor = typedArray.getResourceId(7, R.color.common_title_bar_edge_text_color_other_selector);
-        String rightText = typedArray.getString(6);
-        int isShowRight = typedArray.getInt(8, 0);
+        int rightDrawable = typedArray.getResourceId(R.styleable.TitleBarView_tbv_right_img, -1);
+        int rightDrawableColor = typedArray.getResourceId(R.styleable.TitleBarView_tbv_right_text_color, R.color.common_title_bar_edge_text_color_other_selector);
+        String rightText = typedArray.getString(R.styleable.TitleBarView_tbv_right_text);
+        int isShowRight = typedArray.getInt(R.styleable.TitleBarView_tbv_right_visible, 0);
         /** 是否展示状态栏 **/
-        int isShowStatusBar = typedArray.getInt(4, 0);
+        int isShowStatusBar = typedArray.getInt(R.styleable.TitleBarView_tbv_mode_status_bar, 0);
         if (0 == isShowStatusBar) {// 为状态栏留出 24dp 的顶部空间
             int padding =(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics());
             this.setPadding(0, padding, 0,0);

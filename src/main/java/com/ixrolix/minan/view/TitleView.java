@@ -35,11 +35,11 @@ public class TitleView extends RelativeLayout {
         setPadding(0, QMUIStatusBarHelper.getStatusbarHeight(context), 0, 0);
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TitleView);
-        final int leftIv = ta.getResourceId(1, 0);
-        final String title = ta.getString(6);
-        final String rTitle1 = ta.getString(3);
-        final String rTitle2 = ta.getString(5);
-        final boolean isDivider = ta.getBoolean(0, false);
+        final int leftIv = ta.getResourceId(R.styleable.TitleView_tv_left_img, 0);
+        final String title = ta.getString(R.styleable.TitleView_tv_title);
+        final String rTitle1 = ta.getString(R.styleable.TitleView_tv_right1_title);
+        final String rTitle2 = ta.getString(R.styleable.TitleView_tv_right2_title);
+        final boolean isDivider = ta.getBoolean(R.styleable.TitleView_tv_divider, false);
         addTitle(context,title);
         ivLeft = new ImageView(context);
         ivLeft.setScaleType(ImageView.ScaleType.CENTER);

@@ -52,13 +52,13 @@ public class AgreementDialog extends DialogFragment {
         getDialog().setCanceledOnTouchOutside(false);
 
         View view = inflater.inflate(R.layout.agreement_dialog, container, false);
-        mTvVersion = (TextView) view.findViewById(R.id.dialog_upgrade_tv_version);
-        mWvPrivacy = (WebView) view.findViewById(R.id.wv_privacy);
-        mTvVersionExplain = (QMUISpanTouchFixTextView) view.findViewById(R.id.dialog_upgrade_tv_version_explain);
-        mTvOsVersionTooLow = (TextView) view.findViewById(R.id.dialog_upgrade_tv_os_version_too_low);
-        mBtnCancel = (TextView) view.findViewById(R.id.dialog_upgrade_btn_cancel);
-        mDividerView = (View) view.findViewById(R.id.dialog_upgrade_btn_divider_view);
-        mBtnConfirm = (TextView) view.findViewById(R.id.dialog_upgrade_btn_confirm);
+        mTvVersion = view.findViewById(R.id.dialog_upgrade_tv_version);
+        mWvPrivacy = view.findViewById(R.id.wv_privacy);
+        mTvVersionExplain = view.findViewById(R.id.dialog_upgrade_tv_version_explain);
+        mTvOsVersionTooLow = view.findViewById(R.id.dialog_upgrade_tv_os_version_too_low);
+        mBtnCancel = view.findViewById(R.id.dialog_upgrade_btn_cancel);
+        mDividerView = view.findViewById(R.id.dialog_upgrade_btn_divider_view);
+        mBtnConfirm = view.findViewById(R.id.dialog_upgrade_btn_confirm);
 
         mTvVersionExplain.setMovementMethod(ScrollingMovementMethod.getInstance());
 

@@ -41,10 +41,10 @@ public class AlarmDialog extends DialogFragment {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable());
         View view = inflater.inflate(R.layout.dialog_alarm, container, false);
-        confirmDialogTvTitle = (AppCompatTextView) view.findViewById(R.id.confirm_dialog_tv_title);
-        alarmDialogOpen = (AppCompatTextView) view.findViewById(R.id.alarm_dialog_open);
-        alarmDialogClose = (AppCompatTextView) view.findViewById(R.id.alarm_dialog_close);
-        alarmDialogNotip = (AppCompatTextView) view.findViewById(R.id.alarm_dialog_notip);
+        confirmDialogTvTitle = view.findViewById(R.id.confirm_dialog_tv_title);
+        alarmDialogOpen = view.findViewById(R.id.alarm_dialog_open);
+        alarmDialogClose = view.findViewById(R.id.alarm_dialog_close);
+        alarmDialogNotip = view.findViewById(R.id.alarm_dialog_notip);
 
         BtnClickListener listener = new BtnClickListener();
         alarmDialogOpen.setOnClickListener(listener);

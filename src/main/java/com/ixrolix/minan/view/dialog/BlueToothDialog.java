@@ -47,11 +47,11 @@ public class BlueToothDialog extends DialogFragment {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable());
         View view = inflater.inflate(R.layout.bluetooth_pwd, container, false);
-        mTvTitle = (TextView) view.findViewById(R.id.tv_bluetooth_dialog_title);
-        mEtBlueToothPwd = (EditText) view.findViewById(R.id.ev_bluetooth_dialog_pwd);
-        mBtnCancel = (TextView) view.findViewById(R.id.confirm_dialog_btn_cancel);
-        mBtnDividerView = (View) view.findViewById(R.id.confirm_dialog_btn_divider);
-        mBtnConfirm = (TextView) view.findViewById(R.id.confirm_dialog_btn_confirm);
+        mTvTitle = view.findViewById(R.id.tv_bluetooth_dialog_title);
+        mEtBlueToothPwd = view.findViewById(R.id.ev_bluetooth_dialog_pwd);
+        mBtnCancel = view.findViewById(R.id.confirm_dialog_btn_cancel);
+        mBtnDividerView = view.findViewById(R.id.confirm_dialog_btn_divider);
+        mBtnConfirm = view.findViewById(R.id.confirm_dialog_btn_confirm);
 
         BtnClickListener listener = new BtnClickListener();
         mBtnCancel.setOnClickListener(listener);

@@ -45,11 +45,11 @@ public class ConfirmDialog extends DialogFragment {
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable());
 
         View view = inflater.inflate(R.layout.dialog_confirm, container, false);
-        mTvTitle = (TextView) view.findViewById(R.id.confirm_dialog_tv_title);
-        mTvContent = (TextView) view.findViewById(R.id.confirm_dialog_tv_content);
-        mBtnCancel = (TextView) view.findViewById(R.id.confirm_dialog_btn_cancel);
+        mTvTitle = view.findViewById(R.id.confirm_dialog_tv_title);
+        mTvContent = view.findViewById(R.id.confirm_dialog_tv_content);
+        mBtnCancel = view.findViewById(R.id.confirm_dialog_btn_cancel);
         mBtnDividerView = view.findViewById(R.id.confirm_dialog_btn_divider);
-        mBtnConfirm = (TextView) view.findViewById(R.id.confirm_dialog_btn_confirm);
+        mBtnConfirm = view.findViewById(R.id.confirm_dialog_btn_confirm);
 
 
         BtnClickListener listener = new BtnClickListener();

@@ -42,13 +42,13 @@ public class VersionPopupDialog extends PopupWindow {
         mPopView = LayoutInflater.from(context).inflate(
                 R.layout.popup_version_layout, null);
 
-        btn_know = (TextView) mPopView.findViewById(R.id.tv_know_more);
+        btn_know = mPopView.findViewById(R.id.tv_know_more);
 
-        tv_close = (TextView) mPopView.findViewById(R.id.tv_close);
+        tv_close = mPopView.findViewById(R.id.tv_close);
 
-        tv_title = (TextView) mPopView.findViewById(R.id.tv_title);
+        tv_title = mPopView.findViewById(R.id.tv_title);
 
-        tv_content = (TextView) mPopView.findViewById(R.id.tv_content);
+        tv_content = mPopView.findViewById(R.id.tv_content);
 
         btn_know.setOnClickListener(onClickListener);
 

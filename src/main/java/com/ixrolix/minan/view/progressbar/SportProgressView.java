@@ -59,31 +59,31 @@ public class SportProgressView extends View {
         for (int i = 0; i < n; i++) {
             int attr = array.getIndex(i);
             switch (attr) {
-                case 7:
+                case R.styleable.SportProgressView_spv_start_color:
                     colorStart = array.getColor(attr, colorStart);
                     break;
-                case 2:
+                case R.styleable.SportProgressView_spv_color_end:
                     colorEnd = array.getColor(attr, colorEnd);
                     break;
-                case 1:
+                case R.styleable.SportProgressView_spv_bg_color_start:
                     bgColorStart = array.getColor(attr, bgColorStart);
                     break;
-                case 0:
+                case R.styleable.SportProgressView_spv_bg_color_end:
                     bgColorEnd = array.getColor(attr, bgColorEnd);
                     break;
-                case 3:
+                case R.styleable.SportProgressView_spv_margin_bottom:
                     marginBottom = array.getDimensionPixelSize(attr, 10);
                     break;
-                case 6:
+                case R.styleable.SportProgressView_spv_start_angle:
                     startAngle = array.getInteger(attr, 180);
                     // falls through: sweepAngle also takes this attribute's value
-                case 8:
+                case R.styleable.SportProgressView_spv_sweep_angle:
                     sweepAngle = array.getInteger(attr, 180);
                     break;
-                case 4:
+                case R.styleable.SportProgressView_spv_progress:
                     mProgress = array.getFloat(attr, 0) / 25 * 180;
                     break;
-                case 5:
+                case R.styleable.SportProgressView_spv_progress_width:
                     mProgressWidth = array.getDimensionPixelSize(attr, 14);
                     break;
             }
