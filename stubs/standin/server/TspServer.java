@@ -30,9 +30,13 @@ import java.util.Map;
 import java.util.UUID;
 
 public class TspServer {
-    /** 1x1 的 PNG，作为种子图片 */
+    /** 96x96 的 PNG（一个蓝色实心圆），作为种子图片 */
     private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR4nGNgYPj/HwADAgH/eL9GtQAAAABJRU5ErkJggg==");
+            "iVBORw0KGgoAAAANSUhEUgAAAGAAAABgCAYAAADimHc4AAABOklEQVR42u3dwQ0CMRAEQf/JPxmSIgTIAQlm1luWJgC6fnDmzhlw"
+            + "Hs/X+5sd53+xoRRHh1EUfT1GW/g1EO3hr4WYFv4aiOnhR0PcFn8Mwq3hR0BsiV+JsC1+FcLW+BUI2+NHEYQPIggeRBA6iCBwEEHY"
+            + "IIKgYQQxgwBCBhEEDCOIFwQQLowgWhBAsDCCWEEAocIIIgUBBAojiANgL4AwYQRRAOwFECSMIAYAAAZgJ4AQYQQRAAAwAAAMAAAD"
+            + "AMAAADAAAMw3on4PMAAADIBng8yTcQDME9LuBxgA98TMLUl3hc1Nef8XYT+MD6AAAEI4PoACAAjh+BAK4gMoAIAQjg+hID6EgvgQ"
+            + "CuJDKIgPoSA+hIL4XuTmbXrie5knCOE3IJypR3gQu8NPgzhbjvAwdkdPYSj8R5QJn+0D/DdFNeQFSbIAAAAASUVORK5CYII=");
 
     private final HttpServer http;
     private final Gson gson = new Gson();

@@ -83,7 +83,9 @@ public class MinanBindActivity extends BaseActivity<MinanBindView, MinanBindPres
     @Override
     protected void initView(Bundle savedInstanceState) {
         topbar = findViewById(R.id.topbar);
-        topbar.addRightView(this, R.mipmap.minan_scan).setOnClickListener(new View.OnClickListener() {
+        TextView scan = topbar.addRightView(this, "扫码", Color.parseColor("#0BBAEF"));
+        scan.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.minan_scan, 0, 0);
+        scan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openActivityForResult(ScanActivity.class, CodeConfig.REQUEST_SCAN);

@@ -29,6 +29,7 @@ import com.ixrolix.minan.view.TitleView;
 import com.ixrolix.minan.view.dialog.PreviewDialog;
 import com.ixrolix.minan.viewback.PostNewsView;
 import com.qmuiteam.qmui.layout.QMUIButton;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
@@ -93,6 +94,7 @@ public class PostNewsActivity extends BaseActivity<PostNewsView, PostNewsPresent
             cameras();
 
         topbar.setLeftBg(R.mipmap.bind_delete);
+        topbar.addLeftView(this, "取消", 0).setPadding(QMUIDisplayHelper.dp2px(this, 28), 0, 0, 0);
 
         etPostNewsContent.addTextChangedListener(new TextWatcher() {
             @Override

@@ -76,7 +76,7 @@ public class PostImageAdapter<T> extends RecyclerView.Adapter<PostImageAdapter.P
             posistion.ivPostPicCenter.setVisibility(View.VISIBLE);
             posistion.ivPostPicCenter.setImageResource(R.mipmap.add);
             posistion.ivPostPic.setVisibility(View.GONE);
-            posistion.tvPostDiscription.setVisibility(View.GONE);
+            posistion.tvPostDiscription.setVisibility(View.VISIBLE);
 
         }
 

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -177,7 +178,9 @@ public class FenceActivity extends BaseActivity<FenceView, FencePresenter> imple
             }
         });
 
-        mTitleView.addRightView(this, R.mipmap.minan_fence_delete).setOnClickListener(new View.OnClickListener() {
+        TextView delete = mTitleView.addRightView(this, "删除", 0);
+        delete.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.minan_fence_delete, 0, 0);
+        delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ifPresenterAttached(new ExecutePresenter<FencePresenter>() {
@@ -189,7 +192,9 @@ public class FenceActivity extends BaseActivity<FenceView, FencePresenter> imple
             }
         });
 
-        mTitleView.addRightView(this, R.mipmap.minan_fence_save).setOnClickListener(new View.OnClickListener() {
+        TextView save = mTitleView.addRightView(this, "保存", Color.parseColor("#0BBAEF"));
+        save.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.minan_fence_save, 0, 0);
+        save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int status = 0;
